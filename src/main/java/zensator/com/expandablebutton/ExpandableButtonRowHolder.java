@@ -1,0 +1,79 @@
+package zensator.com.expandablebutton;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quatevan.fcm.library.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import zensator.com.additional.CircleAnimatedCheckBox;
+
+/**
+ * Here is our own view holder. Pretty simple.
+ */
+public class ExpandableButtonRowHolder extends RecyclerView.ViewHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener{
+    /**
+     * Receives the clicked view plus the holder's position at the moment of the click.
+     */
+    public interface ClickListener {
+        public void onClick(View v, int position);
+    }
+
+    public interface OnCheckedChangeListener {
+        public void onCheckedChangedd(CompoundButton buttonView, boolean isChecked);
+    }
+
+
+    protected CircleImageView image1;
+    protected TextView text1;
+    protected RelativeLayout mainCont;
+    protected CircleAnimatedCheckBox switch1;
+
+
+
+
+    private ClickListener clickListener;
+    private CompoundButton.OnCheckedChangeListener checkedChangeListener;
+
+    /**
+     * View ids come from three different R classes; all must exist in the inflated row layout or
+     * the casts and calls below fail.
+     */
+    public ExpandableButtonRowHolder(View view) {
+        super(view);
+
+        image1 = (CircleImageView) view.findViewById(R.id.image);
+        text1 = (TextView)view.findViewById(com.google.android.gms.R.id.text1);
+        switch1 = (CircleAnimatedCheckBox) view.findViewById(R.id.checkbox);
+        // The holder registers itself as the checkbox listener and forwards events to the listener
+        // given through setCheckedChangeListener.
+        switch1.setOnCheckedChangeListener(this);
+        mainCont = (RelativeLayout) view.findViewById(zensator.com.cebulaapp.R.id.mainCont);
+
+    }
+
+    public void setClickListener(ClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public void setCheckedChangeListener(CompoundButton.OnCheckedChangeListener checkedChangeListener) {
+        this.checkedChangeListener = checkedChangeListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // getPosition is read at click time, so the reported position follows the row's current
+        // place in the list.
+        clickListener.onClick(v, getPosition());
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Passes the event on unchanged.
+        checkedChangeListener.onCheckedChanged(buttonView, isChecked);
+    }
+}
