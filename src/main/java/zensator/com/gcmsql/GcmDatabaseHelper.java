@@ -119,6 +119,7 @@ public class GcmDatabaseHelper extends OrmLiteSqliteOpenHelper {
             Log.i(GcmDatabaseHelper.class.getName(), "onCreate");
             TableUtils.createTable(connectionSource, GcmMessage.class);
             TableUtils.createTable(connectionSource, EventId.class);
+            TableUtils.createTable(connectionSource, ScoreUpdate.class);
 
         } catch (SQLException e) {
             Log.e(GcmDatabaseHelper.class.getName(), "Can't create database", e);
@@ -132,10 +133,11 @@ public class GcmDatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             Log.i(GcmDatabaseHelper.class.getName(), "onUpgrade");
-            // Any version change drops both tables, so every stored message and event id is lost.
+            // Any version change drops all three tables, so every stored message, event id and score is lost.
             // The true flag ignores errors, such as a table that does not exist yet.
             TableUtils.dropTable(connectionSource, GcmMessage.class, true);
             TableUtils.dropTable(connectionSource, EventId.class, true);
+            TableUtils.dropTable(connectionSource, ScoreUpdate.class, true);
 
             // after we drop the old databases, we create the new ones
             onCreate(sqLiteDatabase, connectionSource);

@@ -107,7 +107,7 @@ public interface ApiInterface {
     @POST("/{lang}/auth/password/change/")
     Call<ResponseBody> changePassword(@Path("lang") String lang, @Body Map<String, String> data);
 
-    @GET("/{lang}/networking/status/}")
+    @GET("/{lang}/networking/status/")
     Call<ServiceGenerator.APIError> status(@Path("lang") String lang);
 
     /**

@@ -619,6 +619,7 @@ public class ItemAdapter
                     mapArea.getIcon_url(), R.drawable.placeholder_place);
         }
 
+        holder.mTextView3.setVisibility(View.VISIBLE);
         if (mapPoint != null && mapArea != null) {
             holder.mTextView.setText(mapPoint.getName() != null ? mapPoint.getName() : "");
             holder.mTextView3.setText(mapArea.getName() != null ? mapArea.getName() : "");
@@ -730,7 +731,7 @@ public class ItemAdapter
                 // The new state is persisted to EventIdSql right after toggling, so the list and
                 // the stored ids stay in step.
                 item.setFavourite(!item.isFavourite());
-                notifyItemChanged(groupPosition);
+                mExpandableItemManager.notifyGroupItemChanged(groupPosition);
 
                 if (item.isFavourite()) {
                     EventIdSql.addEventId(item.getEventId());

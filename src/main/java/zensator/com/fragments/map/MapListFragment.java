@@ -230,6 +230,7 @@ public class MapListFragment extends PullToRefreshFragment3<MapArea, Map<String,
         // empty.
         if (mapArea.getAccess() != null && Constants.getAddress(mapArea.getAccess().getAddress()).length() > 0) {
             holder.description.setText(Constants.getAddress(mapArea.getAccess().getAddress()));
+            holder.description.setVisibility(View.VISIBLE);
 
         } else {
             holder.description.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import zensator.com.additional.AppSingleton;
 import zensator.com.additional.GlobalRowHolder;
 import zensator.com.additional.PullToRefreshFragment3;
 import zensator.com.cebulaapp.R;
@@ -76,13 +77,14 @@ public class MediaItemFragment
         }
 
         /**
-         * The start page passed is always 0, whichever item was tapped. The switcher takes its
-         * item list from AppSingleton, not from this fragment.
+         * The start page is the tapped item's place in the grid. The switcher takes its item list
+         * from AppSingleton, where the grid's list is stored first.
          */
         public void onSelectData_(MediaItem post) {
 
+            AppSingleton.getInstance().setMediaItems(adapter.getData());
             Bundle bundle = new Bundle();
-            bundle.putInt(DATA_RECEIVE, 0);
+            bundle.putInt(DATA_RECEIVE, adapter.getData().indexOf(post));
             mediaSwitcherFragment = new MediaSwitcherFragment();
             mediaSwitcherFragment.setArguments(bundle);
             replaceFragment(mediaSwitcherFragment);

@@ -120,14 +120,14 @@ public class MediaSwitcherFragment extends Fragment {
         });
 
         rightButton = (RelativeLayout) rootView.findViewById(R.id.rightButton);
-        rightButton.setAlpha(mViewPager.getCurrentItem() ==mediaItemList.size() ? (float) .5 : 1);
+        rightButton.setAlpha(mViewPager.getCurrentItem() ==mediaItemList.size() - 1 ? (float) .5 : 1);
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int currentItem = mViewPager.getCurrentItem();
                 int count = mediaItemList.size();
                 mViewPager.setCurrentItem(currentItem < count ? currentItem+1 : 0);
-                rightButton.setAlpha(mViewPager.getCurrentItem() ==mediaItemList.size() ? (float) .5 : 1);
+                rightButton.setAlpha(mViewPager.getCurrentItem() ==mediaItemList.size() - 1 ? (float) .5 : 1);
             }
         });
 

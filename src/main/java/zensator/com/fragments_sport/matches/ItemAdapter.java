@@ -88,7 +88,7 @@ class ItemAdapter
                         if (!isFirstTime) {
                             event.setScore_change(true);
                         }
-                        notifyItemChanged(i);
+                        mExpandableItemManager.notifyGroupItemChanged(i);
                     }
                 }
             }
@@ -823,7 +823,7 @@ class ItemAdapter
             case R.id.favButton:
                 item = mProvider.getGroupItem(groupPosition);
                 item.setFavourite(!item.isFavourite());
-                notifyItemChanged(groupPosition);
+                mExpandableItemManager.notifyGroupItemChanged(groupPosition);
                 //SQL FAVOURITES
                 if (item.isFavourite()) {
                     EventIdSql.addEventId(item.getEventId());

@@ -93,8 +93,8 @@ public class MapListFragment extends PullToRefreshFragment3<Stadium, Map<String,
         holder.accessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSingleton.getInstance().setAccessItem(AppSingleton.getInstance().getStadiums().get(0).getAccess());
-                ((MenuActivity) getActivity()).setFragmentChild(new ParallaxMapFragment(), null, AppSingleton.getInstance().getStadiums().get(0).getAccess().getName());
+                AppSingleton.getInstance().setAccessItem(item.getAccess());
+                ((MenuActivity) getActivity()).setFragmentChild(new ParallaxMapFragment(), null, item.getAccess().getName());
 
             }
         });
