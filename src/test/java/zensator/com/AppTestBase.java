@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import contentserver.ContentServer;
 import zensator.com.cebulaapp.R;
 import zensator.com.gcmsql.GcmDatabaseManager;
+import zensator.com.main.application.MyApplication;
 import zensator.com.main.menu.MenuActivity;
 
 import static org.junit.Assert.fail;
@@ -73,6 +74,12 @@ public abstract class AppTestBase {
     }
 
     /** Opens the left drawer, as the toolbar's menu button does, and returns its list. */
+    /** Starts the launcher as on a later run: the first-run login screen has been shown once already. */
+    protected MenuActivity launchPastLogin() {
+        MyApplication.setToSharedPreferences(RuntimeEnvironment.getApplication(), "init", false);
+        return launch();
+    }
+
     protected RecyclerView openDrawer() {
         ((DrawerLayout) controller.get().findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
         settle(500);
