@@ -79,6 +79,8 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        // The theme's up arrow becomes the toggle's icon while a child screen has the indicator off.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (getActionBarTextView() != null)
             getActionBarTextView().setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Oswald-Regular.ttf"));
         final MyDrawerLayout drawer = (MyDrawerLayout) findViewById(R.id.drawer_layout);
@@ -160,6 +162,7 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity {
      */
     public void setFragment(Fragment fragment, MenuItem section, String title, Fragment oldFragment, boolean hasSavedInstanceState) {
         setTitle(title == null ? TestVariable.getMenuTitle(section, this) : title);
+        pulsante.setDrawerIndicatorEnabled(!isCurrentFragmentChild);
         if (fragment instanceof Fragment && !hasSavedInstanceState) {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             if (oldFragment != null && fragment != oldFragment) {
@@ -340,6 +343,7 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity {
                 // With only the bottom entry left, the screen is no longer a child.
                 if (childFragmentStack.size() == 1)
                     isCurrentFragmentChild = false;
+                pulsante.setDrawerIndicatorEnabled(!isCurrentFragmentChild);
             }
     }
 
