@@ -83,6 +83,9 @@ public abstract class AppTestBase {
     protected RecyclerView openDrawer() {
         ((DrawerLayout) controller.get().findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
         settle(500);
+        // The drawer slides as frames are drawn, and counts as open once it has settled.
+        draw(controller.get().getWindow().getDecorView());
+        settle(100);
         return drawerList();
     }
 
