@@ -66,6 +66,7 @@ class ItemAdapter
         List<ScoreUpdate> ScoreUpdates = new LinkedList<>();
         for (ScoreUpdate su : scoreUpdateList) {
             if (isFirstTime) {
+                ScoreUpdateSql.IsScoreChange(su);
                 ScoreUpdates.add(su);
                 continue;
             }
