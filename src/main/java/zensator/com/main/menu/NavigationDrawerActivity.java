@@ -308,9 +308,9 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity {
                     if (!getToolbarTitle().equals(getResources().getString(R.string.dashboard)) && !getToolbarTitle().equals(getResources().getString(R.string.app_name_))) {
                         final String TYPE = "fragment_type";
                         Bundle bundle = new Bundle();
-                        // fragment_type 0 selects the dashboard variant of TestScheduleFragment.
+                        // fragment_type 0 selects the dashboard variant of the edition's schedule fragment.
                         bundle.putInt(TYPE, 0);
-                        TestScheduleFragment dashboardFragment = new TestScheduleFragment();
+                        Fragment dashboardFragment = getResources().getBoolean(R.bool.sport_edition) ? new zensator.com.fragments_sport.matches.ScheduleFragment() : new TestScheduleFragment();
                         dashboardFragment.setArguments(bundle);
 
                         setFragment(dashboardFragment, null, "Dashboard", null);
