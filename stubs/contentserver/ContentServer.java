@@ -94,6 +94,11 @@ public class ContentServer {
         lastUpdate = Math.max(System.currentTimeMillis(), lastUpdate + 1000);
     }
 
+    /** An editor's change: the list under key (e.g. "teams") is emptied. */
+    public synchronized void empty(String key) {
+        content.add(key, new JsonArray());
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -379,11 +379,11 @@ class ItemAdapter
                 }
                 // The last section has no following header, so its header is settled here after
                 // the loop.
-                if (counter == 0) {
+                if (counter == 0 && header_position != -1) {
 
                     mProvider.getGroupItem(header_position).setGroupType(7);
                     notifyItemChanged(header_position);
-                } else {
+                } else if (counter > 0) {
                     mProvider.getGroupItem(header_position).setGroupType(mProvider.getGroupItem(header_position).getOriginalGroupType());
                     notifyItemChanged(header_position);
                     day_counter++;
