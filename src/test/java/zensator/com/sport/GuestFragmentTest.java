@@ -36,10 +36,7 @@ public class GuestFragmentTest extends SportTestBase {
         tap(screen(), "Lions - Tigers");
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("There is no more information about this match."));
         ShadowDialog.getLatestDialog().dismiss();
-        tap(screen(), "Champions two years running.");
-        frames(1000);
-        assertEquals("Lions", activity.getToolbarTitle());
-        assertTrue(page().contains("Founded 1921, red and gold."));
+        tapToPage("Champions two years running.", "Lions", "Founded 1921, red and gold.");
 
         // back to the list, then back at the top level: the matches dashboard
         activity.onBackPressed();

@@ -31,9 +31,6 @@ public class MapListFragmentTest extends SportTestBase {
         assertTrue(texts(screen()).contains("Five minutes' walk through the park."));
         activity.onBackPressed();
         frames(1500);
-        tap(screen(), "North Arena");
-        frames(1000);
-        assertEquals("North Arena", activity.getToolbarTitle());
-        assertTrue(page().contains("Covered stands, 28,000 seats."));
+        tapToPage("North Arena", "North Arena", "Covered stands, 28,000 seats.");
     }
 }

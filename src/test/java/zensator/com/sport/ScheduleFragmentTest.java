@@ -111,10 +111,7 @@ public class ScheduleFragmentTest extends SportTestBase {
         List<String> expanded = texts(screen());
         assertEquals(Arrays.asList("Fast on the break.", "Newly promoted.", "Group stage", "Park Stadium", "3 Park Avenue, Springfield"),
                 expanded.subList(expanded.indexOf("Tigers - Wolves") + 4, expanded.indexOf("Tigers - Wolves") + 9));
-        tap(screen(), "Group stage");
-        frames(1000);
-        assertEquals("Tigers - Wolves", activity.getToolbarTitle());
-        assertTrue(page().contains("Live now at Park Stadium."));
+        tapToPage("Group stage", "Tigers - Wolves", "Live now at Park Stadium.");
         activity.onBackPressed();
         frames(1000);
         tap(screen(), "Tigers - Wolves");

@@ -14,6 +14,7 @@ import zensator.com.main.menu.MenuActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The sport edition's screens as a user reaches them: drawer entries, rows found by their text. */
@@ -27,6 +28,14 @@ abstract class SportTestBase extends AppTestBase {
     protected String page() {
         WebView web = (WebView) first(screen(), v -> v instanceof WebView);
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Taps the text, and checks the page that opens: its title and a part of its HTML. */
+    protected void tapToPage(String text, String title, String html) {
+        tap(screen(), text);
+        frames(1000);
+        assertEquals(title, controller.get().getToolbarTitle());
+        assertTrue(page().contains(html));
     }
 
     /** Starts past the login and opens a drawer entry, whose label the toolbar then shows. */
