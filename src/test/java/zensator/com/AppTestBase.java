@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +53,12 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // The stand-in places its dates around the current hour: start clear of the hour's turn, so
+        // that a test and the server it reads from see the same hour.
+        Calendar now = Calendar.getInstance();
+        long toNextHour = 3600000L - now.get(Calendar.MINUTE) * 60000L - now.get(Calendar.SECOND) * 1000L - now.get(Calendar.MILLISECOND);
+        if (toNextHour < 120000)
+            Thread.sleep(toNextHour + 1000);
         GcmDatabaseManager.instance = null;
         server = new ContentServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
         server.start();
