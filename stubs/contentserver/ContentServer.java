@@ -47,6 +47,8 @@ public class ContentServer {
     private final Map<Integer, int[]> scores = new TreeMap<>();
     private long lastUpdate = System.currentTimeMillis();
     private HttpServer server;
+    /** Every request so far as "METHOD raw-path body", for tests to read what the app sent. */
+    private final List<String> requests = new ArrayList<>();
 
     public ContentServer(int port) {
         this.port = port;
@@ -94,6 +96,29 @@ public class ContentServer {
         lastUpdate = Math.max(System.currentTimeMillis(), lastUpdate + 1000);
     }
 
+    /** An editor's change: networking opens and closes this many minutes from now. */
+    public synchronized void setNetworkingTimes(long opensMin, long closesMin) {
+        networking.setTimes(opensMin, closesMin);
+    }
+
+    /** Someone writes into a chat room (room ids as Networking makes them, e.g. room-1-2). */
+    public synchronized void say(String room, String userID, String name, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("userID", userID);
+        message.addProperty("name", name);
+        message.addProperty("text", text);
+        networking.post(room, message.toString());
+    }
+
+    /** The chat room's messages as "name: text", oldest first. */
+    public synchronized List<String> room(String room) {
+        return networking.texts(room);
+    }
+
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -105,6 +130,7 @@ public class ContentServer {
             }
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             synchronized (this) {
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawPath() + " " + body);
                 reply = route(exchange, path, body);
             }
         } catch (RuntimeException e) {

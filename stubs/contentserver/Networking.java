@@ -32,7 +32,7 @@ class Networking {
     private static final String[] PROFILE = {"firstname", "lastname", "post", "company", "phone", "email", "status", "photo_url", "networking_on"};
     private static final int EDITABLE = 7;
 
-    private final long opens, closes;
+    private long opens, closes;
     private final JsonArray groups;
     private final Map<Integer, JsonObject> people = new LinkedHashMap<>();
     /** "a:b" -> the status of b as a sees it; no entry is NONE. */
@@ -57,12 +57,27 @@ class Networking {
             for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) person.add(entry.getKey(), entry.getValue());
             people.put(person.get("id").getAsInt(), person);
         }
+        // Plain guests after the named people, so that the list takes more than one page.
+        for (int i = 1, id = people.size() + 1; i <= config.get("guests").getAsInt(); i++, id++) {
+            JsonObject guest = new JsonParser().parse("{post: '', company: '', phone: '', photo_url: '', status: '',"
+                    + " networking_on: true, is_online: false, groups: []}").getAsJsonObject();
+            guest.addProperty("id", id);
+            guest.addProperty("email", "guest" + i + "@example.org");
+            guest.addProperty("firstname", "Guest");
+            guest.addProperty("lastname", Integer.toString(i));
+            people.put(id, guest);
+        }
         for (JsonElement e : config.getAsJsonArray("contacts")) {
             JsonObject c = e.getAsJsonObject();
             int from = c.get("from").getAsInt(), to = c.get("to").getAsInt();
             relate(from, to, c.get("status").getAsString());
             if (c.has("reason")) reasons.put(from + ":" + to, c.get("reason").getAsString());
         }
+    }
+
+    void setTimes(long opensMin, long closesMin) {
+        opens = System.currentTimeMillis() + opensMin * 60000;
+        closes = System.currentTimeMillis() + closesMin * 60000;
     }
 
     /** Answers the auth, notifications and networking paths; null for any other request. */
@@ -339,6 +354,12 @@ class Networking {
         JsonObject o = new JsonObject();
         o.add("messages", newer);
         return Reply.ok(o);
+    }
+
+    List<String> texts(String room) {
+        List<String> texts = new ArrayList<>();
+        for (JsonObject message : messages(room)) texts.add(message.get("name").getAsString() + ": " + message.get("text").getAsString());
+        return texts;
     }
 
     Reply post(String room, String body) {
