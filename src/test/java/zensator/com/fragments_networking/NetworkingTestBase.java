@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.quatevan.fcm.library.PrefsHelper;
 import com.quatevan.fcm.library.SaveFCMIdService;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import zensator.com.AppTestBase;
@@ -24,6 +26,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Networking jobs start from the drawer and the login screen, as a user gets there. */
 public abstract class NetworkingTestBase extends AppTestBase {
+
+    /**
+     * Frames come at each vsync as the clock moves, as on a device, instead of at once: the endless
+     * pulse of an unread count would otherwise never let the main looper go.
+     */
+    @Before
+    public void frameByFrame() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Whether the app sent a request to the path whose body holds all the parts. */
+    protected boolean sent(String request, String... parts) {
+        for (String logged : server.requests()) {
+            boolean all = logged.startsWith(request + " ");
+            for (String part : parts)
+                all &= logged.contains(part);
+            if (all)
+                return true;
+        }
+        return false;
+    }
 
     /**
      * Runs the push-token service the application started, as the system would, and waits for the
@@ -93,10 +116,13 @@ public abstract class NetworkingTestBase extends AppTestBase {
     /** The texts of the dialog on top, or an empty list when none is showing. */
     protected static java.util.List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : java.util.Collections.<String>emptyList();
+        return dialog != null && dialog.isShowing() ? texts(dialogView()) : java.util.Collections.<String>emptyList();
     }
 
+    /** The window of the latest dialog, once it is laid out. */
     protected static View dialogView() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> window.getWidth() > 0);
+        return window;
     }
 }

@@ -54,7 +54,7 @@ public class LoginFragmentTest extends NetworkingTestBase {
         assertEquals(Arrays.asList("Next"), texts(activity.findViewById(R.id.right_button)));
         assertEquals("Anna", MyApplication.getFromSharedPreferencesHashMapValue(activity, "profile", "firstname", null));
         assertEquals(32, MyApplication.getFromSharedPreferencesHashMapValue(activity, "profile", "token", "").length());
-        waitFor(() -> server.requests().contains("POST /en/notifications/register/android/ {\"registration_id\":\"" + token + "\"}"));
+        waitFor(() -> sent("POST /en/notifications/register/android/", "{\"registration_id\":\"" + token + "\"}"));
     }
 
     @Test

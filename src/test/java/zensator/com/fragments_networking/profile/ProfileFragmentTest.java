@@ -44,10 +44,6 @@ public class ProfileFragmentTest extends NetworkingTestBase {
         return activity;
     }
 
-    private boolean sent(String request) {
-        return server.requests().contains(request);
-    }
-
     @Test
     public void fieldsComeFromTheServerAndAnEditedFieldIsSavedOnDoneOrLeaving() throws Exception {
         MenuActivity activity = openProfile();
@@ -60,7 +56,7 @@ public class ProfileFragmentTest extends NetworkingTestBase {
         lastname.setText("Nowak");
         lastname.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(sent("POST /en/auth/update/ {\"lastname\":\"Nowak\"}"));
+        assertTrue(sent("POST /en/auth/update/", "{\"lastname\":\"Nowak\"}"));
         assertEquals("Nowak", MyApplication.getFromSharedPreferencesHashMapValue(activity, "profile", "lastname", null));
 
         EditText post = activity.findViewById(R.id.postEditText);
@@ -68,7 +64,7 @@ public class ProfileFragmentTest extends NetworkingTestBase {
         post.setText("Tester");
         lastname.requestFocus();
         waitFor(() -> "Tester".equals(MyApplication.getFromSharedPreferencesHashMapValue(activity, "profile", "post", null)));
-        assertTrue(sent("POST /en/auth/update/ {\"post\":\"Tester\"}"));
+        assertTrue(sent("POST /en/auth/update/", "{\"post\":\"Tester\"}"));
     }
 
     @Test
@@ -81,16 +77,16 @@ public class ProfileFragmentTest extends NetworkingTestBase {
         status.setText("Free after lunch");
         click(dialogView(), "Update");
         waitFor(() -> ((TextView) activity.findViewById(R.id.statusTextView)).getText().toString().equals("Free after lunch"));
-        assertTrue(sent("POST /en/auth/update/ {\"status\":\"Free after lunch\"}"));
+        assertTrue(sent("POST /en/auth/update/", "{\"status\":\"Free after lunch\"}"));
 
         click(activity.findViewById(R.id.left_button), "Deactivate");
         assertTrue(dialogTexts().contains("Deactivate networking"));
         click(dialogView(), "Yes");
-        waitFor(() -> sent("POST /en/auth/update/ {\"networking_on\":false}"));
+        waitFor(() -> sent("POST /en/auth/update/", "{\"networking_on\":false}"));
         assertEquals("Activate", ((TextView) activity.findViewById(R.id.left_text)).getText().toString());
         settle(1000);
         click(activity.findViewById(R.id.left_button), "Activate");
-        waitFor(() -> sent("POST /en/auth/update/ {\"networking_on\":true}"));
+        waitFor(() -> sent("POST /en/auth/update/", "{\"networking_on\":true}"));
         assertEquals("Deactivate", ((TextView) activity.findViewById(R.id.left_text)).getText().toString());
     }
 
@@ -165,7 +161,7 @@ public class ProfileFragmentTest extends NetworkingTestBase {
         assertTrue(dialogTexts().contains("Do you want to log out of networking?"));
         click(dialogView(), "Yes");
         waitFor(() -> activity.findViewById(R.id.sign_in_button) != null);
-        assertTrue(sent("POST /en/notifications/unregister/android/ {\"registration_id\":\"" + token + "\"}"));
+        assertTrue(sent("POST /en/notifications/unregister/android/", "{\"registration_id\":\"" + token + "\"}"));
         assertEquals("", MyApplication.getFromSharedPreferencesHashMapValue(activity, "profile", "token", ""));
 
         signIn("anna@example.org", "anna-pass");
