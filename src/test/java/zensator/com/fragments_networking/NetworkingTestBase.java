@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.quatevan.fcm.library.FCMListenerService;
 import com.quatevan.fcm.library.PrefsHelper;
 import com.quatevan.fcm.library.SaveFCMIdService;
 
@@ -16,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 import zensator.com.AppTestBase;
 import zensator.com.cebulaapp.R;
@@ -114,9 +120,20 @@ public abstract class NetworkingTestBase extends AppTestBase {
     }
 
     /** The texts of the dialog on top, or an empty list when none is showing. */
-    protected static java.util.List<String> dialogTexts() {
+    protected static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? texts(dialogView()) : java.util.Collections.<String>emptyList();
+        return dialog != null && dialog.isShowing() ? texts(dialogView()) : Collections.<String>emptyList();
+    }
+
+    /** Delivers a networking push from the person as the messaging service gets it. */
+    protected static void networkingPush(String personId, String title, String message) {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("title", title);
+        data.put("message", message);
+        data.put("is_networking_message", "true");
+        data.put("message_person_id", personId);
+        Robolectric.buildService(FCMListenerService.class, new Intent().putExtra(FirebaseMessagingService.EXTRA_DATA, data)).create().startCommand(0, 1);
+        settle(500);
     }
 
     /** The window of the latest dialog, once it is laid out. */

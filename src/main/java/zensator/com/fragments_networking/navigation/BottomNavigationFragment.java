@@ -140,7 +140,7 @@ public class BottomNavigationFragment extends AlertFragment {
         View rootView = inflater.inflate(R.layout.fragment_background_networking, container, false);
         ButterKnife.bind(this, rootView);
         // The first list type is read from the saved "state" preference, falling back to ALL_TYPE.
-        // The bar itself always starts on tab 0.
+        // The bar starts on that list's tab.
         getFragmentTransaction().replace(R.id.networking_frame_container, NetworkingFragment
                 .newInstance(MyApplication.getFromSharedPreferences(getActivity(), "state", NetworkingFragment.ALL_TYPE), badgeListener))
                 .commit();
@@ -168,7 +168,7 @@ public class BottomNavigationFragment extends AlertFragment {
         bottomNavigation.setForceTitlesDisplay(true);
         // This runs before the tab listener is attached, so it creates no transaction;
         // onCreateView already placed the first fragment.
-        bottomNavigation.setCurrentItem(0);
+        bottomNavigation.setCurrentItem(Math.min(MyApplication.getFromSharedPreferences(getActivity(), "state", NetworkingFragment.ALL_TYPE), NetworkingFragment.INVITES_TYPE_RECEIVED) - 1);
         bottomNavigation.setNotificationBackgroundColor(getResources().getColor(R.color.second_color));
         bottomNavigation.setNotificationTextColor(getResources().getColor(R.color.second_contrast_color));
 

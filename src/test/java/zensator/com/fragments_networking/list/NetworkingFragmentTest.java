@@ -1,6 +1,5 @@
 package zensator.com.fragments_networking.list;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -8,14 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
-import com.quatevan.fcm.library.FCMListenerService;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import zensator.com.cebulaapp.R;
@@ -51,7 +46,7 @@ public class NetworkingFragmentTest extends NetworkingTestBase {
     private static List<String> names(MenuActivity activity) {
         RecyclerView list = list(activity);
         texts(list);
-        List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.text1)).getText().toString());
         return names;
@@ -119,10 +114,12 @@ public class NetworkingFragmentTest extends NetworkingTestBase {
         MenuActivity activity = logIn("anna@example.org", "anna-pass");
         server.setNetworkingTimes(60, 120);
         tabEmpty(activity, "My contacts");
-        assertTrue(texts(activity.findViewById(R.id.no_items_container)).contains("Networking has not started yet"));
+        List<String> shown = texts(activity.findViewById(R.id.no_items_container));
+        assertEquals("Networking has not started yet", shown.get(0));
+        assertTrue(shown.get(1), shown.get(1).matches("\\w+, \\d\\d\\.\\d\\d\\.\\d{4}, \\d\\d:\\d\\d"));
         server.setNetworkingTimes(-120, -60);
         tabEmpty(activity, "All");
-        assertTrue(texts(activity.findViewById(R.id.no_items_container)).contains("Networking has ended"));
+        assertEquals("Networking has ended", texts(activity.findViewById(R.id.no_items_container)).get(0));
         server.setNetworkingTimes(-60, 60);
         click(activity.findViewById(R.id.bottom_navigation), "Profile");
         waitFor(() -> activity.findViewById(R.id.left_button) != null);
@@ -190,12 +187,7 @@ public class NetworkingFragmentTest extends NetworkingTestBase {
         screenshot(activity, "networking_unread");
 
         server.say("room-1-2", "user-2", "Ben Carter", "Are you there?");
-        HashMap<String, String> push = new HashMap<>();
-        push.put("title", "Ben Carter");
-        push.put("message", "Are you there?");
-        push.put("is_networking_message", "true");
-        push.put("message_person_id", "2");
-        Robolectric.buildService(FCMListenerService.class, new Intent().putExtra(FirebaseMessagingService.EXTRA_DATA, push)).create().startCommand(0, 1);
+        networkingPush("2", "Ben Carter", "Are you there?");
         waitFor(() -> shows(activity, "Ben Carter").contains("2"));
     }
 }

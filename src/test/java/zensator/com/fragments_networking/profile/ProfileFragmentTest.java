@@ -7,11 +7,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
@@ -123,8 +126,7 @@ public class ProfileFragmentTest extends NetworkingTestBase {
         Intent picker = shadow.getNextStartedActivityForResult().intent;
         if (answer == null) {
             Uri output = ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            // The camera writes where the FileProvider Uri points: a file in the cache dir.
-            try (OutputStream out = new FileOutputStream(new File(activity.getCacheDir(), output.getLastPathSegment()))) {
+            try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
                 Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
@@ -154,9 +156,12 @@ public class ProfileFragmentTest extends NetworkingTestBase {
     }
 
     @Test
-    public void logoutAsksUnregistersThePushTokenAndShowsLoginWhereALaterLoginOpensTheTabs() {
+    public void logoutAsksUnregistersThePushTokenAndShowsLoginWhereALaterLoginReopensTheLastList() {
         String token = pushToken();
-        MenuActivity activity = openProfile();
+        MenuActivity activity = logIn("anna@example.org", "anna-pass");
+        click(activity.findViewById(R.id.bottom_navigation), "Invitations");
+        click(activity.findViewById(R.id.bottom_navigation), "Profile");
+        waitFor(() -> activity.findViewById(R.id.right_button) != null);
         click(activity.findViewById(R.id.right_button), "Log out");
         assertTrue(dialogTexts().contains("Do you want to log out of networking?"));
         click(dialogView(), "Yes");
@@ -165,7 +170,11 @@ public class ProfileFragmentTest extends NetworkingTestBase {
         assertEquals("", MyApplication.getFromSharedPreferencesHashMapValue(activity, "profile", "token", ""));
 
         signIn("anna@example.org", "anna-pass");
-        waitFor(() -> activity.findViewById(R.id.bottom_navigation) != null);
-        assertEquals(null, activity.findViewById(R.id.right_button));
+        waitFor(() -> activity.findViewById(R.id.collapse_container) != null
+                && activity.findViewById(R.id.collapse_container).getVisibility() == View.VISIBLE);
+        AHBottomNavigation bar = activity.findViewById(R.id.bottom_navigation);
+        assertEquals(2, bar.getCurrentItem());
+        click(bar, "All");
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 25);
     }
 }
