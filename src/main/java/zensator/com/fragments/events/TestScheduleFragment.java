@@ -126,7 +126,7 @@ public class TestScheduleFragment extends ExpandablePullToRefreshFragment2<Event
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                                bannerImage.setImageDrawable(getResources().obtainTypedArray(R.array.banner_array).getDrawable(randPos));
+                                bannerImage.setImageDrawable(bannerImage.getResources().obtainTypedArray(R.array.banner_array).getDrawable(randPos));
                         }
                     });
                 }
