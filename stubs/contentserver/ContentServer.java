@@ -94,6 +94,11 @@ public class ContentServer {
         lastUpdate = Math.max(System.currentTimeMillis(), lastUpdate + 1000);
     }
 
+    /** An editor's change: the content the answers are made from, to be edited in place. */
+    public synchronized JsonObject content() {
+        return content;
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {
