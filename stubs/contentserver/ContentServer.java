@@ -96,11 +96,6 @@ public class ContentServer {
         lastUpdate = Math.max(System.currentTimeMillis(), lastUpdate + 1000);
     }
 
-    /** An editor's change: the list under key (e.g. "teams") is emptied. */
-    public synchronized void empty(String key) {
-        content.add(key, new JsonArray());
-    }
-
     /** An editor's change: networking opens and closes this many minutes from now. */
     public synchronized void setNetworkingTimes(long opensMin, long closesMin) {
         networking.setTimes(opensMin, closesMin);
@@ -122,6 +117,11 @@ public class ContentServer {
 
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);
+    }
+
+    /** An editor's change: the content the answers are made from, to be edited in place. */
+    public synchronized JsonObject content() {
+        return content;
     }
 
     // ---- HTTP ----

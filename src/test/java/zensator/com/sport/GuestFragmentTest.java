@@ -2,6 +2,8 @@ package zensator.com.sport;
 
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,7 +53,7 @@ public class GuestFragmentTest extends SportTestBase {
     @Test
     public void searchingAnEmptyTeamListSaysNothingMatches() {
         launchPastLogin();
-        server.empty("teams");
+        server.content().add("teams", new JsonArray());
         open("Teams");
         ((EditText) screen().findViewById(R.id.searchEditText)).setText("lions");
         assertEquals(Arrays.asList("lions", "Nothing matches your search."), texts(screen()));
