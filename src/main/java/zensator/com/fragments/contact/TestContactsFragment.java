@@ -96,6 +96,7 @@ public class TestContactsFragment
      */
     void setData2(List<Contact> list){
 
+        noItemsContainer.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         mAdapter.clearGroupItems();
         mAdapter.addData(list);
 

@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -54,6 +56,10 @@ public class TestContactsFragmentTest extends ListTestBase {
         settle(300);
         pull(list);
         assertTrue(shown(list).contains("+48600999999 | julia.weber@example.org"));
+
+        server.content().getAsJsonObject("contact").add("contacts", new JsonArray());
+        pull(list);
+        assertTrue(controller.get().findViewById(R.id.no_items_container).isShown());
 
         refreshWithServerDown(list);
     }
