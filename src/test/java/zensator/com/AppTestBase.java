@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import contentserver.ContentServer;
 import zensator.com.cebulaapp.R;
@@ -123,6 +124,26 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The first visible view under view, in layout order, that passes the test; null if none. */
+    protected static View first(View view, Predicate<View> test) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (test.test(view))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), test);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The visible TextView under view showing exactly the text; null if none. */
+    protected static TextView find(View view, String text) {
+        return (TextView) first(view, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
     }
 
     /** The texts of the visible TextViews under a view, in layout order, after a frame is drawn. */

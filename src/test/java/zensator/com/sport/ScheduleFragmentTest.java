@@ -115,7 +115,7 @@ public class ScheduleFragmentTest extends SportTestBase {
         activity.onBackPressed();
         frames(1000);
         tap(screen(), "Tigers - Wolves");
-        ((View) find(screen(), "Park Stadium").getParent().getParent()).findViewById(R.id.accessButton).performClick();
+        ((View) findShown(screen(), "Park Stadium").getParent().getParent()).findViewById(R.id.accessButton).performClick();
         frames(1000);
         assertEquals("Exhibition Pavilion", activity.getToolbarTitle());
         assertTrue(texts(screen()).containsAll(Arrays.asList("Five minutes' walk through the park.", "Buses", "9", "31")));

@@ -2,11 +2,9 @@ package zensator.com.sport;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.util.function.Predicate;
 
 import zensator.com.AppTestBase;
 import zensator.com.cebulaapp.R;
@@ -64,7 +62,7 @@ abstract class SportTestBase extends AppTestBase {
 
     /** Taps a text as a user does: the nearest view around it that takes taps. */
     protected static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = findShown(root, text);
         while (!v.hasOnClickListeners())
             v = (View) v.getParent();
         v.performClick();
@@ -73,31 +71,17 @@ abstract class SportTestBase extends AppTestBase {
 
     /** The list row (a RecyclerView child) showing the text. */
     protected static View row(View root, String text) {
-        View v = find(root, text);
+        View v = findShown(root, text);
         while (!(v.getParent() instanceof RecyclerView))
             v = (View) v.getParent();
         return v;
     }
 
     /** The visible TextView under root showing exactly the text, after a frame is drawn. */
-    protected static TextView find(View root, String text) {
+    protected static TextView findShown(View root, String text) {
         draw(root.getRootView());
-        TextView found = (TextView) first(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+        TextView found = find(root, text);
         assertNotNull("no \"" + text + "\" shown", found);
         return found;
-    }
-
-    private static View first(View view, Predicate<View> test) {
-        if (view.getVisibility() != View.VISIBLE)
-            return null;
-        if (test.test(view))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = first(((ViewGroup) view).getChildAt(i), test);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 }

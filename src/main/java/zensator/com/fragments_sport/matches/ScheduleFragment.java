@@ -127,7 +127,7 @@ public class ScheduleFragment extends ExpandablePullToRefreshFragment2<Match, Ma
                     getActivity().runOnUiThread(new TimerTask() {
                         @Override
                         public void run() {
-                            if (getActivity() == null) return; // removed since the timer's check
+                            if (getActivity() == null) return; // the screen may have been left since the timer's check
                             ServiceGenerator.createService(ApiInterface.class, getActivity())
                                     .scoreUpdates(getResources().getString(R.string.lang))
                                     .enqueue(new Callback<Map<String, List<ScoreUpdate>>>() {

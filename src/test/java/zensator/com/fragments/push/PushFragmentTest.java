@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Predicate;
 
 import zensator.com.AppTestBase;
 import zensator.com.additional.Utils2;
@@ -93,7 +91,7 @@ public class PushFragmentTest extends AppTestBase {
         settle(500);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("Delete messages", "Do you want to delete all messages?", "Yes", "No"), texts(ask.getWindow().getDecorView()));
-        find(ask.getWindow().getDecorView(), v -> v instanceof Button && ((Button) v).getText().toString().equals("Yes")).performClick();
+        first(ask.getWindow().getDecorView(), v -> v instanceof Button && ((Button) v).getText().toString().equals("Yes")).performClick();
         settle(500);
         assertEquals(Arrays.asList(), rows(inbox));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyMessagesCont).getVisibility());
@@ -184,18 +182,7 @@ public class PushFragmentTest extends AppTestBase {
     }
 
     private ActionMenuItemView messagesButton() {
-        return (ActionMenuItemView) find(activity.findViewById(R.id.toolbar), v -> v instanceof ActionMenuItemView);
-    }
-
-    private static View find(View view, Predicate<View> wanted) {
-        if (wanted.test(view))
-            return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), wanted);
-            if (found != null)
-                return found;
-        }
-        return null;
+        return (ActionMenuItemView) first(activity.findViewById(R.id.toolbar), v -> v instanceof ActionMenuItemView);
     }
 
     /** The count the messages icon shows: it is drawn as the app badges its own icon with that count. */

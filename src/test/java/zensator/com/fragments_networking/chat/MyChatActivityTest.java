@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -41,20 +40,9 @@ public class MyChatActivityTest extends NetworkingTestBase {
     }
 
     private void say(MyChatActivity activity, String text) {
-        find(activity.getWindow().getDecorView(), EditText.class).setText(text);
+        ((EditText) first(activity.getWindow().getDecorView(), v -> v instanceof EditText)).setText(text);
         click(activity.getWindow().getDecorView(), "Send");
         waitFor(() -> texts(activity.getWindow().getDecorView()).contains(text));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     @Test
@@ -97,7 +85,7 @@ public class MyChatActivityTest extends NetworkingTestBase {
     public void aChatWithSomeoneWhoIsNotAContactSaysSoAndCloses() {
         MenuActivity activity = logIn("anna@example.org", "anna-pass");
         networkingPush("3", "Clara Diaz", "Hello");
-        find(activity.findViewById(R.id.toolbar), ActionMenuItemView.class).performClick();
+        first(activity.findViewById(R.id.toolbar), v -> v instanceof ActionMenuItemView).performClick();
         click(activity.findViewById(R.id.recycler_view_right), "Clara Diaz");
         MyChatActivity room = startedChat(activity);
         waitFor(room::isFinishing);
