@@ -190,6 +190,15 @@ public class PushAdapter extends RecyclerView.Adapter<PushAdapter.MyViewHolder>
         return null;
     }
 
+    /** Pins or unpins the row's item, and redraws the row only when that changes it. */
+    private void setPinned(int position, boolean pinned) {
+        AbstractDataProvider.Data item = mProvider.getItem(position);
+        if (item.isPinned() != pinned) {
+            item.setPinned(pinned);
+            notifyItemChanged(position);
+        }
+    }
+
     private static class PinResultAction extends SwipeResultActionMoveToSwipedDirection {
         private PushAdapter mAdapter;
         private final int mPosition;
@@ -202,11 +211,7 @@ public class PushAdapter extends RecyclerView.Adapter<PushAdapter.MyViewHolder>
         @Override
         protected void onPerformAction() {
             super.onPerformAction();
-            AbstractDataProvider.Data item = mAdapter.mProvider.getItem(mPosition);
-            if (!item.isPinned()) {
-                item.setPinned(true);
-                mAdapter.notifyItemChanged(mPosition);
-            }
+            mAdapter.setPinned(mPosition, true);
         }
 
         @Override
@@ -228,11 +233,7 @@ public class PushAdapter extends RecyclerView.Adapter<PushAdapter.MyViewHolder>
         @Override
         protected void onPerformAction() {
             super.onPerformAction();
-            AbstractDataProvider.Data item = mAdapter.mProvider.getItem(mPosition);
-            if (item.isPinned()) {
-                item.setPinned(false);
-                mAdapter.notifyItemChanged(mPosition);
-            }
+            mAdapter.setPinned(mPosition, false);
         }
 
         @Override
