@@ -1,6 +1,8 @@
 package zensator.com;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -12,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.quatevan.fcm.library.FCMListenerService;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -30,6 +34,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -92,13 +97,13 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
-    /** Opens the left drawer, as the toolbar's menu button does, and returns its list. */
     /** Starts the launcher as on a later run: the first-run login screen has been shown once already. */
     protected MenuActivity launchPastLogin() {
         MyApplication.setToSharedPreferences(RuntimeEnvironment.getApplication(), "init", false);
         return launch();
     }
 
+    /** Opens the left drawer, as the toolbar's menu button does, and returns its list. */
     protected RecyclerView openDrawer() {
         ((DrawerLayout) controller.get().findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
         settle(500);
@@ -106,6 +111,23 @@ public abstract class AppTestBase {
         draw(controller.get().getWindow().getDecorView());
         settle(100);
         return drawerList();
+    }
+
+    /** Delivers push data as the messaging service gets it; a networking message when invitation is given. */
+    protected static void push(String title, String message, String invitation) {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("title", title);
+        data.put("message", message);
+        data.put("is_networking_message", Boolean.toString(invitation != null));
+        if (invitation != null) {
+            data.put("message_person_id", "3");
+            if (!invitation.isEmpty())
+                data.put("invitation", invitation);
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, FCMListenerService.class).putExtra(FirebaseMessagingService.EXTRA_DATA, data);
+        Robolectric.buildService(FCMListenerService.class, intent).create().startCommand(0, 1);
+        settle(100);
     }
 
     protected RecyclerView drawerList() {

@@ -81,6 +81,9 @@ public class MyApplication extends Application {
                 json.addProperty(entry.getKey(), entry.getValue());
         }
         GcmMessage gcmMessage = new Gson().fromJson(json, GcmMessage.class);
+        // Organiser messages follow the Settings switch, which counts as on until it is stored.
+        if (!gcmMessage.is_networking_message() && !getFromSharedPreferences(ctx, "notifications", true))
+            return;
         if (gcmMessage.getInvitation() != null) {
             gcmMessage.setPerson_id(gcmMessage.getInvitation().getPerson_id());
             gcmMessage.setContact_status(gcmMessage.getInvitation().getContact_status());

@@ -1,7 +1,6 @@
 package zensator.com.fragments.push;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,12 +18,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
-import com.quatevan.fcm.library.FCMListenerService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -116,23 +111,6 @@ public class PushFragmentTest extends AppTestBase {
         assertEquals("BottomNavigationFragment state 3", tap(1));
         assertEquals("BottomNavigationFragment state 4", tap(2));
         assertEquals("chat with 2", tap(3));
-    }
-
-    /** Delivers push data as the messaging service gets it; a networking message when invitation is given. */
-    private void push(String title, String message, String invitation) {
-        HashMap<String, String> data = new HashMap<>();
-        data.put("title", title);
-        data.put("message", message);
-        data.put("is_networking_message", Boolean.toString(invitation != null));
-        if (invitation != null) {
-            data.put("message_person_id", "3");
-            if (!invitation.isEmpty())
-                data.put("invitation", invitation);
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, FCMListenerService.class).putExtra(FirebaseMessagingService.EXTRA_DATA, data);
-        Robolectric.buildService(FCMListenerService.class, intent).create().startCommand(0, 1);
-        settle(100);
     }
 
     /** Taps the toolbar's messages button and returns the inbox list. */
