@@ -1,7 +1,6 @@
 package zensator.com;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -124,10 +123,14 @@ public abstract class AppTestBase {
             if (!invitation.isEmpty())
                 data.put("invitation", invitation);
         }
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, FCMListenerService.class).putExtra(FirebaseMessagingService.EXTRA_DATA, data);
-        Robolectric.buildService(FCMListenerService.class, intent).create().startCommand(0, 1);
+        deliver(data);
         settle(100);
+    }
+
+    /** Hands push data to the messaging service, as Firebase does when a message comes in. */
+    protected static void deliver(HashMap<String, String> data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FCMListenerService.class).putExtra(FirebaseMessagingService.EXTRA_DATA, data);
+        Robolectric.buildService(FCMListenerService.class, intent).create().startCommand(0, 1);
     }
 
     protected RecyclerView drawerList() {

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
-import com.quatevan.fcm.library.FCMListenerService;
 import com.quatevan.fcm.library.PrefsHelper;
 import com.quatevan.fcm.library.SaveFCMIdService;
 
@@ -116,7 +114,7 @@ public abstract class NetworkingTestBase extends AppTestBase {
         data.put("message", message);
         data.put("is_networking_message", "true");
         data.put("message_person_id", personId);
-        Robolectric.buildService(FCMListenerService.class, new Intent().putExtra(FirebaseMessagingService.EXTRA_DATA, data)).create().startCommand(0, 1);
+        deliver(data);
         settle(500);
     }
 
