@@ -153,6 +153,8 @@ class Networking {
         JsonObject p = people.get(me);
         for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
             String key = field.getKey(), value = field.getValue().isJsonNull() ? "" : field.getValue().getAsString();
+            // a person keeps a name: an empty first or last name is refused, and nothing is saved
+            if ((key.equals("firstname") || key.equals("lastname")) && value.trim().isEmpty()) return Reply.status(400, -1);
             if (key.equals("networking_on")) {
                 p.addProperty(key, Boolean.parseBoolean(value));
             } else if (key.equals("photo")) {

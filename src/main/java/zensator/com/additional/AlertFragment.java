@@ -42,19 +42,22 @@ public class AlertFragment extends Fragment {
     }
 
     public void createLoadingAlert() {
+        if (progressDialog != null)
+            progressDialog.dismiss();
         progressDialog = new MyProgressDialog(getActivity());
         progressDialog.setCancelable(true);
         progressDialog.show();
     }
 
     public void hideLoadingAlert() {
-        // Dismissal runs one second later and reads the field then, so a dialog created in the
-        // meantime is the one that gets closed.
+        // Dismissal runs one second later and closes the dialog showing now, not one created in
+        // the meantime.
+        final MyProgressDialog shown = progressDialog;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (progressDialog != null)
-                    progressDialog.dismiss();
+                if (shown != null)
+                    shown.dismiss();
             }
         }, 1000);
     }

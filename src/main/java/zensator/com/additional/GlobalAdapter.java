@@ -21,7 +21,7 @@ public abstract class GlobalAdapter<T> extends RecyclerView.Adapter<GlobalRowHol
     int row_layout;
     boolean on_select_data_disabled;
 
-    public GlobalAdapter(Activity activity, int row_layout, boolean on_select_data_enabled) {
+    public GlobalAdapter(Activity activity, int row_layout, boolean on_select_data_disabled) {
         this.activity = activity;
         this.row_layout = row_layout;
         this.on_select_data_disabled = on_select_data_disabled;

@@ -48,7 +48,8 @@ public class MyAlertDialog extends Dialog {
     private OnSweetClickListener[] mClickListeners;
 
     /**
-     * This variant also shows the three extra fields that getEditText(int) reads.
+     * With isPasswordChange this variant also shows the three extra fields that getEditText(int)
+     * reads; editStatus shows the first field, as in the other variants.
      */
     public MyAlertDialog(Context context, int typeColor, int typeIcon, boolean editStatus, boolean isPasswordChange, List<String> strings,
                          MyAlertDialog.OnSweetClickListener... clickListeners) {
@@ -61,8 +62,8 @@ public class MyAlertDialog extends Dialog {
         // value used for every tint.
         mColor = ContextCompat.getColor(context, typeColor);
         mDrawable = typeIcon;
-        editTextVisible = false;
-        this.isPasswordChange = true;
+        editTextVisible = editStatus;
+        this.isPasswordChange = isPasswordChange;
         mStrings = strings;
         mClickListeners = clickListeners;
         init();

@@ -263,6 +263,13 @@ abstract public class PullToRefreshFragment4 <T,S> extends Fragment {
             progressDialog.dismiss();
     }
 
+    @Override
+    public void onDestroyView() {
+        // A first load still running when the screen goes takes its dialog along.
+        hideLoadingAlert();
+        super.onDestroyView();
+    }
+
 
     // api interface methods
     public ApiInterface getApiInterface() {

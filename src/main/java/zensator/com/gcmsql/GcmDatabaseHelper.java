@@ -148,14 +148,14 @@ public class GcmDatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Copies the database file to backupname.db at the root of external storage. Nothing happens
-     * when storage is not writable or the file is missing, and any exception is caught and
-     * dropped.
+     * Copies the database file to backupname.db in this app's own folder on external storage,
+     * which other apps can't read. Nothing happens when storage is not writable or the file is
+     * missing, and any exception is caught and dropped.
      */
     public void exportDatabse(String databaseName) {
         try {
 
-            File sd = Environment.getExternalStorageDirectory();
+            File sd = _context.getExternalFilesDir(null);
             File data = Environment.getDataDirectory();
 
             if (sd.canWrite()) {

@@ -90,6 +90,22 @@ public class ScheduleFragmentTest extends SportTestBase {
     }
 
     @Test
+    public void theScorePollRestsWhileTheAppIsAwayAndResumesOnReturn() throws Exception {
+        launchPastLogin();
+        waitFor(() -> polls() == 1);
+        controller.pause();
+        Thread.sleep(11_000);
+        settle(100);
+        assertEquals(1, polls());
+        controller.resume();
+        waitFor(() -> polls() == 2);
+    }
+
+    private long polls() {
+        return server.requests().stream().filter(r -> r.startsWith("GET /en/score_updates/")).count();
+    }
+
+    @Test
     public void matchRowsExpandStarAddToCalendarAndOpenTheirPages() throws Exception {
         MenuActivity activity = launchInto("Schedule");
         row(screen(), "Eagles - Wolves").findViewById(R.id.favButton).performClick();

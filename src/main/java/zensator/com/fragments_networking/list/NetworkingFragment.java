@@ -742,6 +742,7 @@ public class NetworkingFragment extends PullToRefreshFragment3<NetworkingPerson,
                             setPaginationData(response.body().getStartRow() + paginationCount, response.body().getEndRow() + paginationCount, response.body().getTotalRows());
 
                             addData(response.body().getPeople());
+                            setNetworking_groups(response.body().getNetworking_groups());
                             // Unread counts are refreshed after each page so the newly added rows
                             // can get their badges.
                             getUnreadedMessages();
@@ -888,7 +889,12 @@ public class NetworkingFragment extends PullToRefreshFragment3<NetworkingPerson,
             List<Boolean> booleens = new ArrayList<>();
 
             // networking_groups must be set before the dialog is created; show() only calls it
-            // once they are.
+            // once they are. A dialog the system recreates has lost them and its listener, so it
+            // closes and the filter button opens a new one.
+            if (networking_groups == null) {
+                dismiss();
+                return super.onCreateDialog(savedInstanceState);
+            }
             for (NetworkingGroup items : networking_groups) {
                 strings.add(items.getName());
                 booleens.add(checkSelection(items));

@@ -434,7 +434,11 @@ public class ProfileFragment extends Static {
                         // The returned profile map is cached under "profile" in shared
                         // preferences. The status label is refreshed here, only after the server
                         // answered, while the status string itself is set as soon as the dialog is
-                        // confirmed.
+                        // confirmed. An error answer saves nothing and shows the generic error.
+                        if (!response.isSuccessful() || response.body() == null) {
+                            RetrofitException.showErrorMessage(getActivity(), null, null);
+                            return;
+                        }
                         MyApplication.setToSharedPreferencesHashMapValue(getActivity(), "profile", response.body());
                         if(tag.equals("status")){
                             setStatus(content);

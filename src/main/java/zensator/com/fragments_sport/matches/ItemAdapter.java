@@ -549,7 +549,9 @@ class ItemAdapter
             }
         });
 
-        holder.searchTextView.addTextChangedListener(new TextWatcher() {
+        // The row's earlier watcher goes first, so a rebound row filters once per keystroke.
+        holder.searchTextView.removeTextChangedListener((TextWatcher) holder.searchTextView.getTag());
+        TextWatcher searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Collapses the group opened from this list before the filter may hide it, and
@@ -665,7 +667,9 @@ class ItemAdapter
                     holder.mImageView.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        holder.searchTextView.setTag(searchWatcher);
+        holder.searchTextView.addTextChangedListener(searchWatcher);
     }
 
     private void onbBindSectionBottomGroupViewHolder(MyGroupViewHolder holder, int groupPosition, int viewType, AbstractDataProvider.GroupData item) {
@@ -929,7 +933,7 @@ class ItemAdapter
     public void clearGroupsWithoutFirst() {
         int groupCount = mProvider.getGroupCount();
         mProvider.clearAllWithoutFirst();
-        mExpandableItemManager.notifyGroupItemRangeRemoved(1, groupCount);
+        mExpandableItemManager.notifyGroupItemRangeRemoved(1, groupCount - 1);
     }
 
     public void clearGroupItems() {

@@ -160,6 +160,13 @@ public class ScheduleFragment extends ExpandablePullToRefreshFragment2<Match, Ma
     }
 
     @Override
+    public void onPause() {
+        // The score poll stops while the screen is away; onResume starts it again.
+        if (secondTimer2 != null) secondTimer2.cancel();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
         // Resets so the next view's first score update is again treated as the first.
         isFirstTime = true;

@@ -273,7 +273,9 @@ class ItemAdapter
             }
         });
 
-        holder.searchTextView.addTextChangedListener(new TextWatcher() {
+        // The row's earlier watcher goes first, so a rebound row filters once per keystroke.
+        holder.searchTextView.removeTextChangedListener((TextWatcher) holder.searchTextView.getTag());
+        TextWatcher searchWatcher = new TextWatcher() {
 
             // Collapses the expanded team before any group types change, so no child rows stay
             // open under a group that is about to be hidden. The position is cleared either way.
@@ -401,7 +403,9 @@ class ItemAdapter
                 }
 
             }
-        });
+        };
+        holder.searchTextView.setTag(searchWatcher);
+        holder.searchTextView.addTextChangedListener(searchWatcher);
     }
 
     private void onbBindSectionHeaderGroupViewHolder(MyGroupViewHolder holder, int groupPosition, int viewType) {

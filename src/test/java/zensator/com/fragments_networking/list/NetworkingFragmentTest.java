@@ -1,13 +1,19 @@
 package zensator.com.fragments_networking.list;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,6 +99,36 @@ public class NetworkingFragmentTest extends NetworkingTestBase {
         search.setQuery("", false);
         waitFor(() -> list(activity).getAdapter().getItemCount() == 25);
         assertEquals("Ben Carter", names(activity).get(0));
+    }
+
+    @Test
+    public void groupFilterNarrowsTheListAndAnOpenFilterOutlivesTheScreenBeingRecreated() throws Exception {
+        MenuActivity activity = logIn("anna@example.org", "anna-pass");
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 25);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.filter).isVisible());
+        menu.performIdentifierAction(R.id.filter, 0);
+        settle(500);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("Developers", "Designers", "Investors", "Clear", "Apply"), dialogTexts());
+        dialog.getListView().performItemClick(dialog.getListView().getChildAt(2), 2, 2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Clara Diaz", "Felix Gray"), names(activity));
+        screenshot(activity, "networking_group_filter");
+        assertTrue(sent("POST /en/networking/list/", "\"groups\":[3]"));
+
+        menu.performIdentifierAction(R.id.filter, 0);
+        settle(500);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        controller = Robolectric.buildActivity(MenuActivity.class).setup(state);
+        settle(1000);
+        MenuActivity recreated = controller.get();
+        waitFor(() -> list(recreated) != null && list(recreated).getAdapter().getItemCount() > 0);
+        ((Toolbar) recreated.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.filter, 0);
+        settle(500);
+        assertTrue(dialogTexts().contains("Investors"));
     }
 
     @Test

@@ -1,12 +1,15 @@
 package zensator.com.fragments_networking.login;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import zensator.com.additional.MyProgressDialog;
 import zensator.com.cebulaapp.R;
 import zensator.com.fragments_networking.NetworkingTestBase;
 import zensator.com.fragments_networking.chat.MyChatActivity;
@@ -47,6 +50,11 @@ public class LoginFragmentTest extends NetworkingTestBase {
         signIn("anna@example.org", "wrong");
         waitFor(() -> dialogTexts().contains("Login failed"));
         assertTrue(dialogTexts().contains("The e-mail or the password is wrong."));
+        // trying again before the first loading dialog has faded leaves no loading dialog behind
+        signIn("anna@example.org", "wrong");
+        settle(2000);
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog instanceof MyProgressDialog && dialog.isShowing());
 
         signIn("anna@example.org", "anna-pass");
         waitFor(() -> activity.findViewById(R.id.right_button) != null && dialogTexts().contains("Your profile"));

@@ -68,6 +68,16 @@ public class ProfileFragmentTest extends NetworkingTestBase {
         lastname.requestFocus();
         waitFor(() -> "Tester".equals(MyApplication.getFromSharedPreferencesHashMapValue(activity, "profile", "post", null)));
         assertTrue(sent("POST /en/auth/update/", "{\"post\":\"Tester\"}"));
+
+        // the server refuses an empty name: the error shows, not "Saved", and the kept name stays
+        ShadowToast.reset();
+        lastname.requestFocus();
+        lastname.setText("");
+        lastname.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        lastname.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> dialogTexts().contains("An error occurred"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals("Nowak", MyApplication.getFromSharedPreferencesHashMapValue(activity, "profile", "lastname", null));
     }
 
     @Test
@@ -96,6 +106,7 @@ public class ProfileFragmentTest extends NetworkingTestBase {
     private void changePassword(MenuActivity activity, String current, String next, String confirm) {
         activity.findViewById(R.id.change_password).performClick();
         settle(100);
+        assertEquals(View.VISIBLE, dialogView().findViewById(R.id.edit_text).getVisibility());
         ((EditText) dialogView().findViewById(R.id.edit_text_2)).setText(current);
         ((EditText) dialogView().findViewById(R.id.edit_text_3)).setText(next);
         ((EditText) dialogView().findViewById(R.id.edit_text_4)).setText(confirm);
