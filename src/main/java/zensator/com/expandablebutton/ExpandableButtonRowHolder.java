@@ -53,6 +53,7 @@ public class ExpandableButtonRowHolder extends RecyclerView.ViewHolder implement
         // given through setCheckedChangeListener.
         switch1.setOnCheckedChangeListener(this);
         mainCont = (RelativeLayout) view.findViewById(zensator.com.cebulaapp.R.id.mainCont);
+        mainCont.setOnClickListener(this);
 
     }
 
@@ -67,13 +68,15 @@ public class ExpandableButtonRowHolder extends RecyclerView.ViewHolder implement
     @Override
     public void onClick(View v) {
         // getPosition is read at click time, so the reported position follows the row's current
-        // place in the list.
-        clickListener.onClick(v, getPosition());
+        // place in the list. A row without a listener ignores the click.
+        if (clickListener != null)
+            clickListener.onClick(v, getPosition());
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Passes the event on unchanged.
-        checkedChangeListener.onCheckedChanged(buttonView, isChecked);
+        // Passes the event on unchanged, when a listener has been given.
+        if (checkedChangeListener != null)
+            checkedChangeListener.onCheckedChanged(buttonView, isChecked);
     }
 }

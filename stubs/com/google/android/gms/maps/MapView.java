@@ -55,7 +55,13 @@ public class MapView extends FrameLayout {
         pending.clear();
     }
 
-    // Nothing runs in the background, so there is nothing to start, stop or release.
+    /** Drops the callbacks still waiting for the map; none of them runs afterwards. */
+    public void onDestroy() {
+        pending.clear();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    // Nothing runs in the background, so there is nothing to start or stop.
     public void onResume() {
     }
 

@@ -286,6 +286,12 @@ public class ItemAdapter extends AbstractExpandableItemAdapter<ItemAdapter.MyGro
 
             // A null post is shown as empty for the same reuse reason.
             holder.mTextView3.setText((contact.getPerson().getPost() != null) ? contact.getPerson().getPost() : "");
+        } else {
+            // A contact without a person keeps nothing of a contact bound before.
+            MyApplication.setImage(holder.mChildImageView, holder.context, null, R.drawable.placeholder_person);
+            holder.mTextView.setText("");
+            holder.mTextView2.setText("");
+            holder.mTextView3.setText("");
         }
     }
 
@@ -399,6 +405,10 @@ public class ItemAdapter extends AbstractExpandableItemAdapter<ItemAdapter.MyGro
                                 availabilityDayList.get(i + 1).getHour_from(), availabilityDayList.get(i + 1).getHour_to(), availabilityDayList.get(i + 1).isAll_day()));
                     }
                 } catch (final Exception e) {
+                    // Hours that can't be compared, such as an all-day entry without them, start
+                    // a row of their own.
+                    grouped.add(new ContactTime(availabilityDayList.get(i + 1).getDayId(), availabilityDayList.get(i + 1).getDayId(),
+                            availabilityDayList.get(i + 1).getHour_from(), availabilityDayList.get(i + 1).getHour_to(), availabilityDayList.get(i + 1).isAll_day()));
                 }
             }
 

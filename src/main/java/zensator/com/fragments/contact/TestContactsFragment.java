@@ -147,4 +147,10 @@ public class TestContactsFragment
 
         appBarLayout.removeOnOffsetChangedListener(this);
     }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
+    }
 }

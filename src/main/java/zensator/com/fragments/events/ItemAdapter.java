@@ -310,7 +310,9 @@ public class ItemAdapter
             }
         });
 
-        holder.searchTextView.addTextChangedListener(new TextWatcher() {
+        // The row's earlier watcher goes first, so a rebound row filters once per keystroke.
+        holder.searchTextView.removeTextChangedListener((TextWatcher) holder.searchTextView.getTag());
+        TextWatcher searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Collapses the open group before the filter runs, so its children are not left
@@ -391,10 +393,10 @@ public class ItemAdapter
                 }
                 // The last day header has no following header, so it is settled here after the
                 // loop.
-                if (counter == 0) {
+                if (counter == 0 && header_position != -1) {
                     mProvider.getGroupItem(header_position).setGroupType(7);
                     notifyItemChanged(header_position);
-                } else {
+                } else if (counter > 0) {
                     mProvider.getGroupItem(header_position).setGroupType(mProvider.getGroupItem(header_position).getOriginalGroupType());
                     notifyItemChanged(header_position);
                     day_counter++;
@@ -411,7 +413,9 @@ public class ItemAdapter
                     holder.mImageView.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        holder.searchTextView.setTag(searchWatcher);
+        holder.searchTextView.addTextChangedListener(searchWatcher);
     }
 
     private void onbBindSectionBottomGroupViewHolder(MyGroupViewHolder holder, int groupPosition, int viewType, AbstractDataProvider.GroupData item) {
@@ -840,7 +844,7 @@ public class ItemAdapter
     public void clearGroupsWithoutFirst() {
         final int groupCount = mProvider.getGroupCount();
         mProvider.clearAllWithoutFirst();
-        mExpandableItemManager.notifyGroupItemRangeRemoved(1, groupCount);
+        mExpandableItemManager.notifyGroupItemRangeRemoved(1, groupCount - 1);
     }
 
     public void clearGroupItems() {
@@ -966,10 +970,6 @@ public class ItemAdapter
         }
 
         mExpandableItemManager.notifyGroupItemRangeInserted(0, groupPosition);
-
-        for (int i = 0; i < mProvider.getGroupCount(); i++) {
-            notifyItemInserted(i);
-        }
 
         // Subtracting 3 goes back to the event's top part. For example, a top part at 5 stores 8,
         // and the list scrolls to 5.

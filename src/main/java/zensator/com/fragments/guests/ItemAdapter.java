@@ -253,7 +253,9 @@ public class ItemAdapter
         });
 
 
-        holder.searchTextView.addTextChangedListener(new TextWatcher() {
+        // The row's earlier watcher goes first, so a rebound row filters once per keystroke.
+        holder.searchTextView.removeTextChangedListener((TextWatcher) holder.searchTextView.getTag());
+        TextWatcher searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Collapses the open group before the filter runs, so its children are not left
@@ -361,12 +363,12 @@ public class ItemAdapter
                 }
 
                 // The last section has no later header to settle it, so it is settled here.
-                if (counter == 0) {
+                if (counter == 0 && header_position != -1) {
 
                     mProvider.getGroupItem(header_position).setGroupType(7);
                     notifyItemChanged(header_position);
 
-                } else {
+                } else if (counter > 0) {
                     mProvider.getGroupItem(header_position).setGroupType(mProvider.getGroupItem(header_position).getOriginalGroupType());
                     notifyItemChanged(header_position);
 
@@ -386,7 +388,9 @@ public class ItemAdapter
                 }
 
             }
-        });
+        };
+        holder.searchTextView.setTag(searchWatcher);
+        holder.searchTextView.addTextChangedListener(searchWatcher);
     }
 
     private void onbBindSectionHeaderGroupViewHolder(MyGroupViewHolder holder, final int groupPosition, final int viewType) {

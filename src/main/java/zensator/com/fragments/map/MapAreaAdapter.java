@@ -222,11 +222,13 @@ public class MapAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         boolean bb = false;
         if (tags == null || tags.length() == 0)
             return bb;
-        // Tags are split on a comma followed by a space. For "food, drinks", items[0] is "food".
+        // Tags are split on a comma followed by a space, and any of them may match. For
+        // "food, drinks", the tags are "food" and "drinks".
         String[] items = tags.split(", ");
 
-        if (0 < items.length && (items[0].toLowerCase().contains(search.toLowerCase()) || search.toLowerCase().contains(items[0].toLowerCase()))) {
-            bb = true;
+        for (String item : items) {
+            if (item.toLowerCase().contains(search.toLowerCase()) || search.toLowerCase().contains(item.toLowerCase()))
+                bb = true;
         }
         return bb;
     }

@@ -202,6 +202,7 @@ public class MediaSwitcherFragment extends Fragment {
                     // loading ends.
                     if (currentPage == (int) (view.getTag())) {
                         percentageProgress.set((int) (view.getTag()), 100);
+                        progressText.setVisibility(View.GONE);
                         img.setImageBitmap(loadedImage);
                     }
                 }
@@ -221,6 +222,7 @@ public class MediaSwitcherFragment extends Fragment {
             TextView textView = new TextView(container.getContext());
             textView.setText("sdfsdfdsfdsfdsfsdfds");
             textView.setTextColor(0xffffff);
+            textView.setTag(img);
             container.addView(img, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             container.addView(textView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The returned view is the page key. isViewFromObject matches it by identity, and
@@ -231,6 +233,9 @@ public class MediaSwitcherFragment extends Fragment {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            // The page's text view goes with it.
+            for (int i = container.getChildCount() - 1; i >= 0; i--)
+                if (container.getChildAt(i).getTag() == object) container.removeViewAt(i);
 
         }
 

@@ -178,10 +178,12 @@ public class PushFragment extends Fragment {
                         ((MenuActivity) getActivity()).closeDrawer();
 
                         // Closes the drawer first, then acts 300 ms later. All values below,
-                        // including getActivity(), are read when the delayed task runs.
+                        // including getActivity(), are read when the delayed task runs, which
+                        // does nothing once the screen has been left.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
 
                                 String chat_id = MyApplication.getFromSharedPreferencesHashMapValue(getActivity(), "profile", "chat_id", null);
                                 String firstname = MyApplication.getFromSharedPreferencesHashMapValue(getActivity(), "profile", "firstname", null);

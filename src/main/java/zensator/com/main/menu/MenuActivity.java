@@ -234,6 +234,15 @@ public class MenuActivity extends NavigationDrawerActivity {
         }, 0, 1000 * 60 * getResources().getInteger(R.integer.refresh_minutes));
     }
 
+    @Override
+    protected void onPause() {
+        // The poll rests while the activity is away; onResume starts a new one.
+        if (secondTimer != null) {
+            secondTimer.cancel();
+        }
+        super.onPause();
+    }
+
     /**
      * Opens the screen for a menu type. A null item or an unmatched type does nothing. Dashboard
      * and schedule match exactly; the rest match by substring, so order matters. "News List" must

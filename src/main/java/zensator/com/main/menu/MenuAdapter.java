@@ -79,7 +79,7 @@ public class MenuAdapter extends HFRecyclerView<MenuItem> {
             //set items
             feedListRowHolder.name.setText(TestVariable.getMenuTitle(menuItem, ctx));
             //remove last row delimiter
-            feedListRowHolder.line.setVisibility((getItemCount() == i) ? View.GONE : View.VISIBLE);
+            feedListRowHolder.line.setVisibility((getItemCount() - 2 == i) ? View.GONE : View.VISIBLE);
 
             // Both branches set colours, because recycled holders would otherwise keep the
             // highlight from a previous networking row.

@@ -51,7 +51,7 @@ public class MapAreasFragmentTest extends PagesTestBase {
     }
 
     @Test
-    public void searchMatchesNamesEitherWayAndTheFirstTagCaseBlind() {
+    public void searchMatchesNamesAndTagsEitherWayCaseBlind() {
         MapAreasFragment list = openList();
         EditText search = (EditText) list.getView().findViewById(R.id.searchEditText);
         View clear = list.getView().findViewById(R.id.clearEditText);
@@ -62,13 +62,13 @@ public class MapAreasFragmentTest extends PagesTestBase {
         // the query holds the whole name
         search.setText("cafe terrace");
         assertEquals(Arrays.asList("Halls", "Services", "Cafe | Info"), rows(list));
-        // the first tag, either way round; a later tag does not count
+        // any tag, either way round
         search.setText("Coff");
         assertEquals(Arrays.asList("Halls", "Services", "Cafe | Info"), rows(list));
         search.setText("stage");
         assertEquals(Arrays.asList("Halls", "Hall A | Info", "Services"), rows(list));
         search.setText("food");
-        assertEquals(Arrays.asList("Halls", "Services"), rows(list));
+        assertEquals(Arrays.asList("Halls", "Services", "Cafe | Info"), rows(list));
         clear.performClick();
         assertEquals("", search.getText().toString());
         assertEquals(6, rows(list).size());

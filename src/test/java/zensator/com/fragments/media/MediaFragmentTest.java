@@ -94,6 +94,31 @@ public class MediaFragmentTest extends PagesTestBase {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void theViewerKeepsOnlyThePagesBesideTheCurrentOne() {
+        launchPastLogin();
+        MediaFragment media = (MediaFragment) openFromDrawer("Media");
+        waitFor(() -> texts(media.getView()).size() == 2);
+        tap(media.getView(), "Day one");
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, shadowOf(activity()).getNextStartedActivity()).setup();
+        View window = controller.get().getWindow().getDecorView();
+        MediaItemFragment grid = (MediaItemFragment) controller.get().getFragmentManager().findFragmentById(R.id.frame_container);
+        waitFor(() -> grid.adapter.getItemCount() == 3);
+        draw(window);
+        grid.mRecyclerView.getChildAt(0).findViewById(R.id.mainCont).performClick();
+        settle(500);
+        View viewer = controller.get().getFragmentManager().findFragmentById(R.id.frame_container).getView();
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.view_pager);
+        viewer.findViewById(R.id.rightButton).performClick();
+        frames(window, 400);
+        viewer.findViewById(R.id.rightButton).performClick();
+        frames(window, 400);
+        assertEquals(2, pager.getCurrentItem());
+        // the last two pages, each an image and its text
+        assertEquals(4, pager.getChildCount());
+        controller.pause().stop().destroy();
+    }
+
     static void swipe(View view, long down, long time, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
         view.dispatchTouchEvent(event);

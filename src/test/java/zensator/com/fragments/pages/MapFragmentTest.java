@@ -5,11 +5,13 @@ import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.InputDevice;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,6 +19,7 @@ import java.util.List;
 
 import zensator.com.cebulaapp.R;
 import zensator.com.additional.AppSingleton;
+import zensator.com.expandablebutton.ExpandableButtonRowHolder;
 import zensator.com.model.MapArea;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +97,17 @@ public class MapFragmentTest extends PagesTestBase {
         frames(300);
         assertEquals(Arrays.asList("No details", "There is no more information about this place.", "OK"), dialogTexts());
         assertTrue(screen() instanceof MapFragment);
+    }
+
+    @Test
+    public void aCategoryRowPassesTapsToItsListenerAndOneNotYetBoundIgnoresItsSwitch() {
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.view_content, null);
+        ExpandableButtonRowHolder holder = new ExpandableButtonRowHolder(row);
+        row.findViewById(R.id.checkbox).performClick();
+        List<View> taps = new ArrayList<>();
+        holder.setClickListener((view, position) -> taps.add(view));
+        row.performClick();
+        assertEquals(Arrays.asList(row), taps);
     }
 
     @Test

@@ -38,6 +38,7 @@ import zensator.com.network.ApiInterface;
 import zensator.com.network.ServiceGenerator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,13 @@ public class PushFragmentTest extends AppTestBase {
         assertEquals("BottomNavigationFragment state 3", tap(1));
         assertEquals("BottomNavigationFragment state 4", tap(2));
         assertEquals("chat with 2", tap(3));
+
+        // leaving while the drawer closes ends it there
+        openInbox().findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.container).performClick();
+        controller.pause().stop().destroy();
+        controller = null;
+        settle(1000);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** Taps the toolbar's messages button and returns the inbox list. */

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.TreeSet;
 
 import zensator.com.AppTestBase;
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MenuActivityTest extends AppTestBase {
@@ -134,7 +136,17 @@ public class MenuActivityTest extends AppTestBase {
 
         // Each resume polls at once; the raw date stored under "test" shows that the answer came.
         MyApplication.setToSharedPreferences(activity, "test", (String) null);
-        controller.pause().resume();
+        controller.pause();
+        try {
+            // while the activity is away its poll is stopped: a stopped Timer takes no task
+            activity.secondTimer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 60_000);
+            fail("the poll goes on while the activity is away");
+        } catch (IllegalStateException stopped) {
+        }
+        controller.resume();
         waitFor(() -> PreferenceManager.getDefaultSharedPreferences(activity).getString("test", null) != null);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(0, reloads[0]);
