@@ -27,16 +27,7 @@ public class MediaFragmentTest extends PagesTestBase {
 
     @Test
     public void categoryOpensItsGridAndTheViewerPagesThroughItsImages() throws Exception {
-        launchPastLogin();
-        MediaFragment media = (MediaFragment) openFromDrawer("Media");
-        waitFor(() -> texts(media.getView()).size() == 2);
-        screenshot(activity(), "pages-media");
-        assertEquals(Arrays.asList("Day one", "Day two"), texts(media.getView()));
-        tap(media.getView(), "Day two");
-        Intent started = shadowOf(activity()).getNextStartedActivity();
-        assertEquals(GalleryActivity.class.getName(), started.getComponent().getClassName());
-
-        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, started).setup();
+        ActivityController<GalleryActivity> controller = openGallery("Day two");
         GalleryActivity gallery = controller.get();
         View window = gallery.getWindow().getDecorView();
         MediaItemFragment grid = (MediaItemFragment) gallery.getFragmentManager().findFragmentById(R.id.frame_container);
@@ -95,12 +86,8 @@ public class MediaFragmentTest extends PagesTestBase {
     }
 
     @Test
-    public void theViewerKeepsOnlyThePagesBesideTheCurrentOne() {
-        launchPastLogin();
-        MediaFragment media = (MediaFragment) openFromDrawer("Media");
-        waitFor(() -> texts(media.getView()).size() == 2);
-        tap(media.getView(), "Day one");
-        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, shadowOf(activity()).getNextStartedActivity()).setup();
+    public void theViewerKeepsOnlyThePagesBesideTheCurrentOne() throws Exception {
+        ActivityController<GalleryActivity> controller = openGallery("Day one");
         View window = controller.get().getWindow().getDecorView();
         MediaItemFragment grid = (MediaItemFragment) controller.get().getFragmentManager().findFragmentById(R.id.frame_container);
         waitFor(() -> grid.adapter.getItemCount() == 3);
@@ -117,6 +104,19 @@ public class MediaFragmentTest extends PagesTestBase {
         // the last two pages, each an image and its text
         assertEquals(4, pager.getChildCount());
         controller.pause().stop().destroy();
+    }
+
+    /** Opens Media from the drawer, taps the category and starts the gallery it asks for. */
+    private ActivityController<GalleryActivity> openGallery(String category) throws Exception {
+        launchPastLogin();
+        MediaFragment media = (MediaFragment) openFromDrawer("Media");
+        waitFor(() -> texts(media.getView()).size() == 2);
+        screenshot(activity(), "pages-media");
+        assertEquals(Arrays.asList("Day one", "Day two"), texts(media.getView()));
+        tap(media.getView(), category);
+        Intent started = shadowOf(activity()).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(GalleryActivity.class, started).setup();
     }
 
     static void swipe(View view, long down, long time, int action, float x, float y) {

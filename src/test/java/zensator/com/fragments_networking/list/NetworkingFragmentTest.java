@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,6 +57,12 @@ public class NetworkingFragmentTest extends NetworkingTestBase {
         return names;
     }
 
+    /** Taps the toolbar's group filter. */
+    private static void openFilter(MenuActivity activity) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.filter, 0);
+        settle(500);
+    }
+
     private static void tab(MenuActivity activity, String title) {
         click(activity.findViewById(R.id.bottom_navigation), title);
         waitFor(() -> list(activity) != null && list(activity).getAdapter().getItemCount() > 0);
@@ -105,10 +110,8 @@ public class NetworkingFragmentTest extends NetworkingTestBase {
     public void groupFilterNarrowsTheListAndAnOpenFilterOutlivesTheScreenBeingRecreated() throws Exception {
         MenuActivity activity = logIn("anna@example.org", "anna-pass");
         waitFor(() -> list(activity).getAdapter().getItemCount() == 25);
-        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        assertTrue(menu.findItem(R.id.filter).isVisible());
-        menu.performIdentifierAction(R.id.filter, 0);
-        settle(500);
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.filter).isVisible());
+        openFilter(activity);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("Developers", "Designers", "Investors", "Clear", "Apply"), dialogTexts());
         dialog.getListView().performItemClick(dialog.getListView().getChildAt(2), 2, 2);
@@ -118,16 +121,14 @@ public class NetworkingFragmentTest extends NetworkingTestBase {
         screenshot(activity, "networking_group_filter");
         assertTrue(sent("POST /en/networking/list/", "\"groups\":[3]"));
 
-        menu.performIdentifierAction(R.id.filter, 0);
-        settle(500);
+        openFilter(activity);
         Bundle state = new Bundle();
         controller.saveInstanceState(state).pause().stop().destroy();
         controller = Robolectric.buildActivity(MenuActivity.class).setup(state);
         settle(1000);
         MenuActivity recreated = controller.get();
         waitFor(() -> list(recreated) != null && list(recreated).getAdapter().getItemCount() > 0);
-        ((Toolbar) recreated.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.filter, 0);
-        settle(500);
+        openFilter(recreated);
         assertTrue(dialogTexts().contains("Investors"));
     }
 
