@@ -1,6 +1,7 @@
 package zensator.com.additional;
 
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,13 +74,16 @@ public abstract class AppBarFragment extends Fragment implements AppBarLayout.On
         View view = inflater.inflate(R.layout.fragment_paralax, container, false);
         ButterKnife.bind(this, view);
         webView.getSettings().setJavaScriptEnabled(true);
-        // Every link tapped in the page opens in an external app. Returning true keeps the WebView
-        // from navigating itself.
+        // Every link tapped in the page opens in an external app; a link no app handles does
+        // nothing. Returning true keeps the WebView from navigating itself.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getContext().startActivity(browserIntent);
+                try {
+                    view.getContext().startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
         });

@@ -86,10 +86,11 @@ public abstract class GlobalAdapter<T> extends RecyclerView.Adapter<GlobalRowHol
     }
 
     public void removeElement(int index) {
-        // An out-of-range index leaves the list untouched.
-        if (data != null && data.size() > 0 && index >= 0 && index < data.size())
+        // An out-of-range index leaves the list untouched and notifies nothing.
+        if (data != null && data.size() > 0 && index >= 0 && index < data.size()) {
             data.remove(index);
-        notifyItemRemoved(index);
+            notifyItemRemoved(index);
+        }
     }
 
     /**

@@ -167,14 +167,13 @@ public class GcmDatabaseHelper extends OrmLiteSqliteOpenHelper {
                 File backupDB = new File(sd, backupDBPath);
 
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
                     // Opening a FileOutputStream without append truncates any earlier backup
-                    // before the copy.
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    // Copies bytes from position 0 up to the source size.
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    // before the copy. Both channels close even when the copy throws.
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        // Copies bytes from position 0 up to the source size.
+                        dst.transferFrom(src, 0, src.size());
+                    }
                 }
             }
         } catch (Exception e) {

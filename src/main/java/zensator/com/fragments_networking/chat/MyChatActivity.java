@@ -167,7 +167,7 @@ public class MyChatActivity extends ChatActivity {
 
 
             // The chat only starts after this request succeeds with a body. An unsuccessful
-            // response or an empty body leaves the chat unstarted and the activity open.
+            // response or an empty body shows the generic error and closes the activity.
             ServiceGenerator.createService(ApiInterface.class, getActivity(), false).personInfo(getResources().getString(R.string.lang), getIntent().getIntExtra("CHAT_ID", -1)).enqueue(new retrofit2.Callback<NetworkingPerson>() {
                 @Override
                 public void onResponse(Call<NetworkingPerson> call, Response<NetworkingPerson> response) {
@@ -202,6 +202,9 @@ public class MyChatActivity extends ChatActivity {
                                 emailButton.setLabelTextColor(ContextCompat.getColor(getActivity(), R.color.second_contrast_color));
                             }
                         }
+                    } else {
+                        Toast.makeText(MyChatActivity.this, getString(R.string.an_error_occurred_title), Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 }
 

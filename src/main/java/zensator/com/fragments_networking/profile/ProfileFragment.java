@@ -539,6 +539,7 @@ public class ProfileFragment extends Static {
                 listener.onManipulationEnd("photo", encoded);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = cropImageResult.getError();
+                Toast.makeText(activity, getString(R.string.an_error_occurred_title), Toast.LENGTH_LONG).show();
             }
         }
     }
