@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dordarex.spikachatmodule.models.Config;
 import com.dordarex.spikachatmodule.models.User;
@@ -80,6 +82,13 @@ public class TestVariable {
      */
     public static boolean IsNullOrEmpty(String string) {
         return string == null || string.length() == 0;
+    }
+
+    /** Adds the watcher in place of the one this method gave the field before, kept in its tag. */
+    public static void replaceTextWatcher(TextView field, TextWatcher watcher) {
+        field.removeTextChangedListener((TextWatcher) field.getTag());
+        field.setTag(watcher);
+        field.addTextChangedListener(watcher);
     }
 
     public static void animateChangeScore(View view) {

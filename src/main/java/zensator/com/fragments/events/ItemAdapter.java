@@ -311,8 +311,7 @@ public class ItemAdapter
         });
 
         // The row's earlier watcher goes first, so a rebound row filters once per keystroke.
-        holder.searchTextView.removeTextChangedListener((TextWatcher) holder.searchTextView.getTag());
-        TextWatcher searchWatcher = new TextWatcher() {
+        TestVariable.replaceTextWatcher(holder.searchTextView, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Collapses the open group before the filter runs, so its children are not left
@@ -413,9 +412,7 @@ public class ItemAdapter
                     holder.mImageView.setVisibility(View.GONE);
                 }
             }
-        };
-        holder.searchTextView.setTag(searchWatcher);
-        holder.searchTextView.addTextChangedListener(searchWatcher);
+        });
     }
 
     private void onbBindSectionBottomGroupViewHolder(MyGroupViewHolder holder, int groupPosition, int viewType, AbstractDataProvider.GroupData item) {

@@ -254,8 +254,7 @@ public class ItemAdapter
 
 
         // The row's earlier watcher goes first, so a rebound row filters once per keystroke.
-        holder.searchTextView.removeTextChangedListener((TextWatcher) holder.searchTextView.getTag());
-        TextWatcher searchWatcher = new TextWatcher() {
+        TestVariable.replaceTextWatcher(holder.searchTextView, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Collapses the open group before the filter runs, so its children are not left
@@ -388,9 +387,7 @@ public class ItemAdapter
                 }
 
             }
-        };
-        holder.searchTextView.setTag(searchWatcher);
-        holder.searchTextView.addTextChangedListener(searchWatcher);
+        });
     }
 
     private void onbBindSectionHeaderGroupViewHolder(MyGroupViewHolder holder, final int groupPosition, final int viewType) {

@@ -550,8 +550,7 @@ class ItemAdapter
         });
 
         // The row's earlier watcher goes first, so a rebound row filters once per keystroke.
-        holder.searchTextView.removeTextChangedListener((TextWatcher) holder.searchTextView.getTag());
-        TextWatcher searchWatcher = new TextWatcher() {
+        TestVariable.replaceTextWatcher(holder.searchTextView, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Collapses the group opened from this list before the filter may hide it, and
@@ -667,9 +666,7 @@ class ItemAdapter
                     holder.mImageView.setVisibility(View.GONE);
                 }
             }
-        };
-        holder.searchTextView.setTag(searchWatcher);
-        holder.searchTextView.addTextChangedListener(searchWatcher);
+        });
     }
 
     private void onbBindSectionBottomGroupViewHolder(MyGroupViewHolder holder, int groupPosition, int viewType, AbstractDataProvider.GroupData item) {

@@ -274,8 +274,7 @@ class ItemAdapter
         });
 
         // The row's earlier watcher goes first, so a rebound row filters once per keystroke.
-        holder.searchTextView.removeTextChangedListener((TextWatcher) holder.searchTextView.getTag());
-        TextWatcher searchWatcher = new TextWatcher() {
+        TestVariable.replaceTextWatcher(holder.searchTextView, new TextWatcher() {
 
             // Collapses the expanded team before any group types change, so no child rows stay
             // open under a group that is about to be hidden. The position is cleared either way.
@@ -403,9 +402,7 @@ class ItemAdapter
                 }
 
             }
-        };
-        holder.searchTextView.setTag(searchWatcher);
-        holder.searchTextView.addTextChangedListener(searchWatcher);
+        });
     }
 
     private void onbBindSectionHeaderGroupViewHolder(MyGroupViewHolder holder, int groupPosition, int viewType) {
