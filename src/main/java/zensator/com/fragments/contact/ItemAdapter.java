@@ -149,20 +149,20 @@ public class ItemAdapter extends AbstractExpandableItemAdapter<ItemAdapter.MyGro
     }
 
     /**
-     * Group types: 0 is the contact header, 1 is the contact bottom, 2 is a break. Any other value
-     * throws instead of binding a wrong layout.
+     * Group types are the contact header, the contact bottom and a break. Any other value throws
+     * instead of binding a wrong layout.
      */
     @Override
     public int getGroupItemViewType(int groupPosition) {
 
         int viewType;
         final AbstractDataProvider.GroupData item = mProvider.getGroupItem(groupPosition);
-        if (item.getGroupType() == 0) {
-            viewType = 0;
-        } else if (item.getGroupType() == 1) {
-            viewType = 1;
-        } else if(item.getGroupType() == 2){
-            viewType = 2;
+        if (item.getGroupType() == Constants.GROUP_ITEM_VIEW_TYPE_CONTACT_HEADER) {
+            viewType = Constants.GROUP_ITEM_VIEW_TYPE_CONTACT_HEADER;
+        } else if (item.getGroupType() == Constants.GROUP_ITEM_VIEW_TYPE_CONTACT_BOTTOM) {
+            viewType = Constants.GROUP_ITEM_VIEW_TYPE_CONTACT_BOTTOM;
+        } else if(item.getGroupType() == Constants.BREAK){
+            viewType = Constants.BREAK;
         } else {
             throw new IllegalStateException("Unexpected viewType - item.getGroupType() (1) (= " + item.getGroupType() + ")");
         }
@@ -171,18 +171,18 @@ public class ItemAdapter extends AbstractExpandableItemAdapter<ItemAdapter.MyGro
     }
 
     /**
-     * Child types: 0 is the info text and 1 is the availability table. A break group has no
-     * children, so type 2 is rejected here.
+     * Child types are the info text and the availability table. A break group has no children, so
+     * BREAK is rejected here.
      */
     @Override
     public int getChildItemViewType(int groupPosition, int childPosition) {
 
         int viewType;
         final AbstractDataProvider.ChildData item = mProvider.getChildItem(groupPosition, childPosition);
-        if (item.getGroupType() == 1) {
-            viewType = 1;
-        } else if (item.getGroupType() == 0) {
-            viewType = 0;
+        if (item.getGroupType() == Constants.CHILD_ITEM_VIEW_TYPE_CONTACT_TIME) {
+            viewType = Constants.CHILD_ITEM_VIEW_TYPE_CONTACT_TIME;
+        } else if (item.getGroupType() == Constants.CHILD_ITEM_VIEW_TYPE_CONTACT_INFO) {
+            viewType = Constants.CHILD_ITEM_VIEW_TYPE_CONTACT_INFO;
         } else {
             throw new IllegalStateException("Unexpected viewType - item.getGroupType() (2) (= " + item.getGroupType() + ")");
         }
@@ -197,13 +197,13 @@ public class ItemAdapter extends AbstractExpandableItemAdapter<ItemAdapter.MyGro
 
         // inflate the layout
         switch (viewType) {
-            case 0:
+            case Constants.GROUP_ITEM_VIEW_TYPE_CONTACT_HEADER:
                 v = inflater.inflate(R.layout.people_group_top_layout, parent, false);
                 break;
-            case 1:
+            case Constants.GROUP_ITEM_VIEW_TYPE_CONTACT_BOTTOM:
                 v = inflater.inflate(R.layout.contact_group_bottom_layout, parent, false);
                 break;
-            case 2:
+            case Constants.BREAK:
                 v = inflater.inflate(R.layout.horizontal_break, parent, false);
                 break;
             default:
@@ -222,10 +222,10 @@ public class ItemAdapter extends AbstractExpandableItemAdapter<ItemAdapter.MyGro
 
         // inflate the layout
         switch (viewType) {
-            case 0:
+            case Constants.CHILD_ITEM_VIEW_TYPE_CONTACT_INFO:
                 v = inflater.inflate(R.layout.contact_child_info_layout, parent, false);
                 break;
-            case 1:
+            case Constants.CHILD_ITEM_VIEW_TYPE_CONTACT_TIME:
                 v = inflater.inflate(R.layout.contact_child_time_layout, parent, false);
                 break;
             default:
@@ -240,13 +240,13 @@ public class ItemAdapter extends AbstractExpandableItemAdapter<ItemAdapter.MyGro
     @Override
     public void onBindGroupViewHolder(MyGroupViewHolder holder, int groupPosition, int viewType) {
 
-        // Type 2, the break, has nothing to bind.
+        // The break has nothing to bind.
         switch (viewType) {
             // change here when add
-            case 0:
+            case Constants.GROUP_ITEM_VIEW_TYPE_CONTACT_HEADER:
                 onBindItemGroupContactHeaderViewHolder(holder, groupPosition, viewType);
                 break;
-            case 1:
+            case Constants.GROUP_ITEM_VIEW_TYPE_CONTACT_BOTTOM:
                 onBindItemGroupContactBottomViewHolder(holder, groupPosition, viewType);
                 break;
             default:
@@ -300,10 +300,10 @@ public class ItemAdapter extends AbstractExpandableItemAdapter<ItemAdapter.MyGro
 
         switch (viewType) {
             // change here when add
-            case 0:
+            case Constants.CHILD_ITEM_VIEW_TYPE_CONTACT_INFO:
                 onbBindChildContactInfoViewHolder(holder, groupPosition, childPosition, viewType);
                 break;
-            case 1:
+            case Constants.CHILD_ITEM_VIEW_TYPE_CONTACT_TIME:
                 onbBindChildContactTimeViewHolder(holder, groupPosition, childPosition, viewType);
                 break;
 
@@ -312,7 +312,7 @@ public class ItemAdapter extends AbstractExpandableItemAdapter<ItemAdapter.MyGro
         }
     }
 
-    private void onbBindChildContactTimeViewHolder(MyChildViewHolder holder, int groupPosition, int childPosition, int viewTyp) {
+    private void onbBindChildContactTimeViewHolder(MyChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
         // child item
         final AbstractDataProvider.GroupData item = mProvider.getGroupItem(groupPosition);
         Contact contact = item.getContact();
@@ -323,12 +323,11 @@ public class ItemAdapter extends AbstractExpandableItemAdapter<ItemAdapter.MyGro
         //        Thu             all day
         //        Sun             all day
 
-        String temp = "";
-        String temp2 = "";
+        String dayLines = "";
+        String hourLines = "";
 
 
         List<AvailabilityDay> availabilityDayList = new ArrayList<>();
-        availabilityDayList.clear();
         availabilityDayList.addAll(contact.getAvailability_days());
         if(availabilityDayList !=null) {
 
@@ -390,12 +389,12 @@ public class ItemAdapter extends AbstractExpandableItemAdapter<ItemAdapter.MyGro
                     Date date2From = sdf.parse(availabilityDayList.get(i + 1).getHour_from());
                     Date date2To = sdf.parse(availabilityDayList.get(i + 1).getHour_to());
 
-                    int comparator = date1From.compareTo(date2From);
-                    int comparator2 = date1To.compareTo(date2To);
+                    int fromCompare = date1From.compareTo(date2From);
+                    int toCompare = date1To.compareTo(date2To);
 
                     // mon ( 10:30-11:50 )
                     // tu ( 10:30-11:50 )
-                    if (comparator == 0 && comparator2 == 0) {
+                    if (fromCompare == 0 && toCompare == 0) {
                         grouped.get(grouped.size() - 1).setDayEnd(availabilityDayList.get(i + 1).getDayId());
                     }
                     // mon ( 10:30-11:50 )
@@ -416,46 +415,46 @@ public class ItemAdapter extends AbstractExpandableItemAdapter<ItemAdapter.MyGro
             int counter = 0;
             for (ContactTime ct : grouped) {
                 if (ct.getDayStart() == ct.getDayEnd()) {
-                    temp += getNameOfDayFromDayId(ct.getDayStart());
+                    dayLines += getNameOfDayFromDayId(ct.getDayStart());
                     if (ct.isAll_day()) {
-                        temp2 += holder.context.getResources().getString(R.string.wholdeday);
+                        hourLines += holder.context.getResources().getString(R.string.wholdeday);
                     } else {
-                        temp2 += getFormatedTime(ct.getTimeStart()) + " - " + getFormatedTime(ct.getTimeEnd());
+                        hourLines += getFormatedTime(ct.getTimeStart()) + " - " + getFormatedTime(ct.getTimeEnd());
                     }
                 } else {
-                    temp += getNameOfDayFromDayId(ct.getDayStart()) + " - " + getNameOfDayFromDayId(ct.getDayEnd());
+                    dayLines += getNameOfDayFromDayId(ct.getDayStart()) + " - " + getNameOfDayFromDayId(ct.getDayEnd());
                     if (ct.isAll_day()) {
-                        temp2 += holder.context.getResources().getString(R.string.wholdeday);
+                        hourLines += holder.context.getResources().getString(R.string.wholdeday);
                     } else {
-                        temp2 += getFormatedTime(ct.getTimeStart()) + " - " + getFormatedTime(ct.getTimeEnd());
+                        hourLines += getFormatedTime(ct.getTimeStart()) + " - " + getFormatedTime(ct.getTimeEnd());
                     }
                 }
                 // No newline after the last row. Both columns get the same number of lines, so day
                 // names and hours stay aligned row by row.
                 if (counter != grouped.size() - 1) {
-                    temp += "\n";
-                    temp2 += "\n";
+                    dayLines += "\n";
+                    hourLines += "\n";
                 }
                 counter++;
             }
         }
 
-        holder.mTextView.setText(temp);
-        holder.mTextView2.setText(temp2);
+        holder.mTextView.setText(dayLines);
+        holder.mTextView2.setText(hourLines);
     }
 
     private String getNameOfDayFromDayId(int dayNumber) {
 
-        // DateFormatSymbols.getWeekdays() is indexed by Calendar constants: 1 is Sunday through 7
-        // is Saturday, and 0 is empty. Our ids start at Monday, so 0 maps to [2] and 6 maps to
-        // [1]. An id outside 0..6 gives an empty name. Names follow the default locale.
-        return (dayNumber == 0) ? new DateFormatSymbols().getWeekdays()[2] :
-                (dayNumber == 1) ? new DateFormatSymbols().getWeekdays()[3] :
-                (dayNumber == 2) ? new DateFormatSymbols().getWeekdays()[4] :
-                (dayNumber == 3) ? new DateFormatSymbols().getWeekdays()[5] :
-                (dayNumber == 4) ? new DateFormatSymbols().getWeekdays()[6] :
-                (dayNumber == 5) ? new DateFormatSymbols().getWeekdays()[7] :
-                (dayNumber == 6) ? new DateFormatSymbols().getWeekdays()[1] : "";
+        // DateFormatSymbols.getWeekdays() is indexed by the Calendar day constants, and index 0 is
+        // empty. Our ids start at Monday, so 0 maps to Calendar.MONDAY and 6 maps to
+        // Calendar.SUNDAY. An id outside 0..6 gives an empty name. Names follow the default locale.
+        return (dayNumber == 0) ? new DateFormatSymbols().getWeekdays()[Calendar.MONDAY] :
+                (dayNumber == 1) ? new DateFormatSymbols().getWeekdays()[Calendar.TUESDAY] :
+                (dayNumber == 2) ? new DateFormatSymbols().getWeekdays()[Calendar.WEDNESDAY] :
+                (dayNumber == 3) ? new DateFormatSymbols().getWeekdays()[Calendar.THURSDAY] :
+                (dayNumber == 4) ? new DateFormatSymbols().getWeekdays()[Calendar.FRIDAY] :
+                (dayNumber == 5) ? new DateFormatSymbols().getWeekdays()[Calendar.SATURDAY] :
+                (dayNumber == 6) ? new DateFormatSymbols().getWeekdays()[Calendar.SUNDAY] : "";
     }
 
     /**

@@ -76,8 +76,8 @@ public class Constants {
                 Date datetimeEnd = sdf.parse(all_events.get(i).getDatetime_end());
                 // The result is >= 0 when now is at or after the end, so an event ending exactly
                 // now counts as old.
-                int tillStart = dateNow.compareTo(datetimeEnd);
-                if (tillStart >= 0 && EventIdSql.checkEventId(all_events.get(i).getId())) {
+                int tillEnd = dateNow.compareTo(datetimeEnd);
+                if (tillEnd >= 0 && EventIdSql.checkEventId(all_events.get(i).getId())) {
                     all.add(all_events.get(i));
                 }
             } catch (ParseException e) {
@@ -163,10 +163,8 @@ public class Constants {
             Calendar calendar = Calendar.getInstance();
             Date dateNow = calendar.getTime();
             Date datetimeEnd = sdf.parse(event.getDatetime_end());
-            Date dateFormStart = dateNow;
-            Date dateTo = datetimeEnd;
-            int tillStart = dateFormStart.compareTo(datetimeStart);
-            int tillEnd = dateTo.compareTo(dateNow);
+            int tillStart = dateNow.compareTo(datetimeStart);
+            int tillEnd = datetimeEnd.compareTo(dateNow);
             if (tillStart > 0 && tillEnd > 0) {
                 isOngoing = true;
             } else {
@@ -191,10 +189,8 @@ public class Constants {
                 Calendar calendar = Calendar.getInstance();
                 Date dateNow = calendar.getTime();
                 Date datetimeEnd = sdf.parse(all_events.get(i).getDatetime_end());
-                Date dateFormStart = dateNow;
-                Date dateTo = datetimeEnd;
-                int tillStart = dateFormStart.compareTo(datetimeStart);
-                int tillEnd = dateTo.compareTo(dateNow);
+                int tillStart = dateNow.compareTo(datetimeStart);
+                int tillEnd = datetimeEnd.compareTo(dateNow);
                 if (tillStart > 0 && tillEnd > 0) {
                     all.add(all_events.get(i));
                 }
@@ -210,7 +206,6 @@ public class Constants {
      * the string cannot be parsed.
      */
     protected static String getHeaderDate(String datetime_start) {
-        String date_start;
         String sectionName;
         try {
             SimpleDateFormat sdf = TestVariable.sdf;
@@ -223,8 +218,7 @@ public class Constants {
             e.printStackTrace();
             sectionName="";
         }
-        date_start = sectionName;
-        return date_start;
+        return sectionName;
     }
 
     /**
@@ -446,21 +440,21 @@ public class Constants {
         if (address == null) {
             name = "";
         } else {
-            List<String> works = new LinkedList<>();
+            List<String> parts = new LinkedList<>();
             if (address.getAddress_1() != null && address.getAddress_1().length() > 0) {
-                works.add(address.getAddress_1());
+                parts.add(address.getAddress_1());
             }
             if (address.getAddress_2() != null && address.getAddress_2().length() > 0) {
-                works.add(address.getAddress_2());
+                parts.add(address.getAddress_2());
             }
             if (address.getCity() != null && address.getCity().length() > 0) {
-                works.add(address.getCity());
+                parts.add(address.getCity());
             }
             name = "";
-            for (int k = 0; k < works.size(); k++) {
-                name = name + works.get(k);
+            for (int k = 0; k < parts.size(); k++) {
+                name = name + parts.get(k);
                 // The separator goes only between parts, so there is no trailing comma.
-                if (k != works.size() - 1) {
+                if (k != parts.size() - 1) {
                     name = name + ", ";
                 }
             }

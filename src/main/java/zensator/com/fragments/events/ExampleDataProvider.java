@@ -272,8 +272,8 @@ public class ExampleDataProvider extends AbstractDataProvider {
     }
 
     /**
-     * Child row under a group. groupType 0 carries an Event, 1 a MapArea and 2 a Person, matching
-     * the add methods that create them.
+     * Child row under a group. An info child carries an Event, a place child a MapArea and a person
+     * child a Person, matching the add methods that create them.
      */
     public static final class ConcreteChildData extends ChildData {
 
@@ -401,7 +401,7 @@ public class ExampleDataProvider extends AbstractDataProvider {
         // across all groups.
         final long childId = mChildIdGenerator.next();
 
-        final ConcreteChildData child = new ConcreteChildData(childId, 2);
+        final ConcreteChildData child = new ConcreteChildData(childId, Constants.CHILD_ITEM_VIEW_TYPE_PERSON);
         child.setPerson(person);
 
         // childPosition may range from 0 to the current child count, where the count itself
@@ -413,7 +413,7 @@ public class ExampleDataProvider extends AbstractDataProvider {
     public void addChildPlace(int groupPosition, int childPosition, MapArea map_area) {
         final long childId = mChildIdGenerator.next();
 
-        final ConcreteChildData child = new ConcreteChildData(childId, 1);
+        final ConcreteChildData child = new ConcreteChildData(childId, Constants.CHILD_ITEM_VIEW_TYPE_PLACE);
         child.setMapArea(map_area);
 
         mData.get(groupPosition).addNewChildData(childPosition, child);
@@ -423,7 +423,7 @@ public class ExampleDataProvider extends AbstractDataProvider {
     public void addChildInfo(int groupPosition, int childPosition, Event event) {
         final long childId = mChildIdGenerator.next();
 
-        final ConcreteChildData child = new ConcreteChildData(childId, 0);
+        final ConcreteChildData child = new ConcreteChildData(childId, Constants.CHILD_ITEM_VIEW_TYPE_INFO);
         child.setEvent(event);
 
         mData.get(groupPosition).addNewChildData(childPosition, child);
@@ -471,9 +471,9 @@ public class ExampleDataProvider extends AbstractDataProvider {
 
         final long groupId = mGroupIdGenerator.next();
 
-        // Type 0 marks a section header. Both the current and the original type are set to it.
-        final ConcreteGroupData group = new ConcreteGroupData(groupId, 0);
-        group.setOriginalGroupType(0);
+        // Both the current and the original type are set to the section header type.
+        final ConcreteGroupData group = new ConcreteGroupData(groupId, Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER);
+        group.setOriginalGroupType(Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER);
         group.setSectionDrawable(sectionDrawable);
         group.setSectionString(sectionTitle);
         group.setSectionHeader();
@@ -489,9 +489,9 @@ public class ExampleDataProvider extends AbstractDataProvider {
 
         final long groupId = mGroupIdGenerator.next();
 
-        // Type 3 marks a break row. It has no event data and no section title.
-        final ConcreteGroupData group = new ConcreteGroupData(groupId, 3);
-        group.setOriginalGroupType(3);
+        // A break row has no event data and no section title.
+        final ConcreteGroupData group = new ConcreteGroupData(groupId, Constants.BREAK);
+        group.setOriginalGroupType(Constants.BREAK);
 
         mData.add(groupPosition, new GroupSet(group));
 
@@ -502,13 +502,13 @@ public class ExampleDataProvider extends AbstractDataProvider {
 
         final long groupId = mGroupIdGenerator.next();
 
-        final ConcreteGroupData group = new ConcreteGroupData(groupId, 1,
+        final ConcreteGroupData group = new ConcreteGroupData(groupId, Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM,
                 event.getId(),
                 event.getIcon_url(),
                 event.getName(),
                 event.getDatetime_start(),
                 event.getDatetime_end());
-        group.setOriginalGroupType(1);
+        group.setOriginalGroupType(Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM);
         group.setIsBottomPart(false);
         // Progress is computed once, when the row is inserted. It is not recalculated here as time
         // passes.
@@ -527,7 +527,7 @@ public class ExampleDataProvider extends AbstractDataProvider {
 
         final long groupId = mGroupIdGenerator.next();
 
-        final ConcreteGroupData group = new ConcreteGroupData(groupId, 1,
+        final ConcreteGroupData group = new ConcreteGroupData(groupId, Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM,
                 event.getId(),
                 event.getIcon_url(),
                 event.getName(),
@@ -550,7 +550,7 @@ public class ExampleDataProvider extends AbstractDataProvider {
 
         final long groupId = mGroupIdGenerator.next();
 
-        final ConcreteGroupData group = new ConcreteGroupData(groupId, 1,
+        final ConcreteGroupData group = new ConcreteGroupData(groupId, Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM,
                 event.getId(),
                 event.getIcon_url(),
                 event.getName(),
@@ -573,15 +573,14 @@ public class ExampleDataProvider extends AbstractDataProvider {
 
         final long groupId = mGroupIdGenerator.next();
 
-        // Type 2 marks a bottom-part event. Favourites are not looked up here, so isFavourite
-        // stays false.
-        final ConcreteGroupData group = new ConcreteGroupData(groupId, 2,
+        // Favourites are not looked up for a bottom part, so isFavourite stays false.
+        final ConcreteGroupData group = new ConcreteGroupData(groupId, Constants.GROUP_ITEM_VIEW_TYPE_BOTTOM_ITEM,
                 event.getId(),
                 event.getIcon_url(),
                 event.getName(),
                 event.getDatetime_start(),
                 event.getDatetime_end());
-        group.setOriginalGroupType(2);
+        group.setOriginalGroupType(Constants.GROUP_ITEM_VIEW_TYPE_BOTTOM_ITEM);
         group.setIsBottomPart(true);
         group.setProgress(Constants.getProgress(event.getDatetime_start(), event.getDatetime_end(), context));
         group.setEventPart();
@@ -591,14 +590,15 @@ public class ExampleDataProvider extends AbstractDataProvider {
     }
 
     @Override
-    public void addSectionEmpty(int section_num, boolean isAdd) {
+    public void addSectionEmpty(int section_num, boolean isOngoing) {
         final long groupId = mGroupIdGenerator.next();
 
-        // isAdd true gives type 4 as an empty ongoing container. False gives type 5 as an empty
-        // favourites container. Both are also marked as section headers.
-        final ConcreteGroupData group = new ConcreteGroupData(groupId, isAdd ? 4 : 5);
+        // isOngoing true gives an empty ongoing container, false an empty favourites container.
+        // Both are also marked as section headers.
+        final ConcreteGroupData group = new ConcreteGroupData(groupId,
+                isOngoing ? Constants.EMPTY_ONGOING_CONTAINER : Constants.EMPTY_FAV_CONTAINER);
         group.setSectionHeader();
-        if(isAdd) {
+        if(isOngoing) {
             group.setEmptyOngoingContainer();
         } else {
             group.setEmptyFavContainer();
@@ -609,8 +609,8 @@ public class ExampleDataProvider extends AbstractDataProvider {
 
     @Override
     public void addSearch(int search_num) {
-        // Type 6 is a search row. Apart from its id and type, it carries no data.
-        int type = 6;
+        // A search row carries no data apart from its id and type.
+        int type = Constants.SEARCH;
         final ConcreteGroupData group = new ConcreteGroupData(mGroupIdGenerator.next(), type);
 
         mData.add(search_num, new GroupSet(group));

@@ -121,8 +121,8 @@ public class ItemAdapter
     }
 
     /**
-     * The group type is returned unchanged as the view type. Type 7 inflates empty_layout, which
-     * is how search hides groups. Any other value throws.
+     * The group type is returned unchanged as the view type. EMPTY inflates empty_layout, which is
+     * how search hides groups. Any other value throws.
      */
     @Override
     public int getGroupItemViewType(int groupPosition) {
@@ -131,29 +131,29 @@ public class ItemAdapter
         // NOTE:
         // The returned value must be used in onCreateGroupViewHolder(), onBindGroupViewHolder(),
         // and onCheckCanExpandOrCollapseGroup() method.
-        if (item.getGroupType() == 0) {
-            return 0; // section header
-        } else if (item.getGroupType() == 1) {
-            return 1; // event top part
-        } else if (item.getGroupType() == 2) {
-            return 2; // event bottom part
-        } else if (item.getGroupType() == 3) {
-            return 3; // horizontal break
-        } else if (item.getGroupType() == 4) {
-            return 4; // no ongoing events
-        } else if (item.getGroupType() == 5) {
-            return 5; // no favourite events
-        } else if (item.getGroupType() == 6) {
-            return 6; // search header
-        } else if (item.getGroupType() == 7) {
-            return 7; // hidden by search
+        if (item.getGroupType() == Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER) {
+            return Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER;
+        } else if (item.getGroupType() == Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM) {
+            return Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM; // event top part
+        } else if (item.getGroupType() == Constants.GROUP_ITEM_VIEW_TYPE_BOTTOM_ITEM) {
+            return Constants.GROUP_ITEM_VIEW_TYPE_BOTTOM_ITEM; // event bottom part
+        } else if (item.getGroupType() == Constants.BREAK) {
+            return Constants.BREAK;
+        } else if (item.getGroupType() == Constants.EMPTY_ONGOING_CONTAINER) {
+            return Constants.EMPTY_ONGOING_CONTAINER;
+        } else if (item.getGroupType() == Constants.EMPTY_FAV_CONTAINER) {
+            return Constants.EMPTY_FAV_CONTAINER;
+        } else if (item.getGroupType() == Constants.SEARCH) {
+            return Constants.SEARCH;
+        } else if (item.getGroupType() == Constants.EMPTY) {
+            return Constants.EMPTY; // hidden by search
         } else {
             throw new IllegalStateException("Unexpected viewType - item.getGroupType() (1) (= " + item.getGroupType() + ")");
         }
     }
 
     /**
-     * Children have three view types: 0 info, 1 place, 2 person. Any other value throws.
+     * Children have three view types: info, place, person. Any other value throws.
      */
     @Override
     public int getChildItemViewType(int groupPosition, int childPosition) {
@@ -162,12 +162,12 @@ public class ItemAdapter
         // NOTE:
         // The returned value must be used in onCreateChildViewHolder(), onBindChildViewHolder(),
         // and onCheckCanExpandOrCollapseChild() method.
-        if (item.getGroupType() == 0) {
-            return 0; // info
-        } else if (item.getGroupType() == 1) {
-            return 1; // place
-        } else if (item.getGroupType() == 2) {
-            return 2; // person
+        if (item.getGroupType() == Constants.CHILD_ITEM_VIEW_TYPE_INFO) {
+            return Constants.CHILD_ITEM_VIEW_TYPE_INFO;
+        } else if (item.getGroupType() == Constants.CHILD_ITEM_VIEW_TYPE_PLACE) {
+            return Constants.CHILD_ITEM_VIEW_TYPE_PLACE;
+        } else if (item.getGroupType() == Constants.CHILD_ITEM_VIEW_TYPE_PERSON) {
+            return Constants.CHILD_ITEM_VIEW_TYPE_PERSON;
         } else {
             throw new IllegalStateException("Unexpected viewType - item.getGroupType() (1) (= " + item.getGroupType() + ")");
         }
@@ -181,28 +181,28 @@ public class ItemAdapter
         View v;
 
         switch (viewType) {
-            case 4:
+            case Constants.EMPTY_ONGOING_CONTAINER:
                 v = inflater.inflate(R.layout.events_group_empty_ongoing, parent, false);
                 break;
-            case 5:
+            case Constants.EMPTY_FAV_CONTAINER:
                 v = inflater.inflate(R.layout.events_group_empty_fav, parent, false);
                 break;
-            case 6:
+            case Constants.SEARCH:
                 v = inflater.inflate(R.layout.header_search, parent, false);
                 break;
-            case 1:
+            case Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM:
                 v = inflater.inflate(R.layout.events_group_top_layout, parent, false);
                 break;
-            case 0:
+            case Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER:
                 v = inflater.inflate(R.layout.header_view, parent, false);
                 break;
-            case 2:
+            case Constants.GROUP_ITEM_VIEW_TYPE_BOTTOM_ITEM:
                 v = inflater.inflate(R.layout.events_group_bottom_layout, parent, false);
                 break;
-            case 3:
+            case Constants.BREAK:
                 v = inflater.inflate(R.layout.horizontal_break, parent, false);
                 break;
-            case 7:
+            case Constants.EMPTY:
                 v = inflater.inflate(R.layout.empty_layout, parent, false);
                 break;
             default:
@@ -223,13 +223,13 @@ public class ItemAdapter
         View v;
 
         switch (viewType) {
-            case 0:
+            case Constants.CHILD_ITEM_VIEW_TYPE_INFO:
                 v = inflater.inflate(R.layout.events_child_info_layout, parent, false);
                 break;
-            case 1:
+            case Constants.CHILD_ITEM_VIEW_TYPE_PLACE:
                 v = inflater.inflate(R.layout.events_child_place_layout, parent, false);
                 break;
-            case 2:
+            case Constants.CHILD_ITEM_VIEW_TYPE_PERSON:
                 v = inflater.inflate(R.layout.events_child_person_layout, parent, false);
                 break;
             default:
@@ -247,28 +247,28 @@ public class ItemAdapter
         final AbstractDataProvider.GroupData item = mProvider.getGroupItem(groupPosition);
 
         switch (viewType) {
-            case 4:
+            case Constants.EMPTY_ONGOING_CONTAINER:
                 onBindEmptyEvents(holder);
                 break;
-            case 5:
+            case Constants.EMPTY_FAV_CONTAINER:
                 onBindEmptyEvents(holder);
                 break;
-            case 6:
+            case Constants.SEARCH:
                 onbBindSearchViewHolder(holder, groupPosition, viewType, item);
                 break;
-            case 1:
+            case Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM:
                 onBindItemGroupViewHolder(holder, groupPosition, viewType, item);
                 break;
-            case 0:
+            case Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER:
                 onbBindSectionHeaderGroupViewHolder(holder, groupPosition, viewType, item);
                 break;
-            case 2:
+            case Constants.GROUP_ITEM_VIEW_TYPE_BOTTOM_ITEM:
                 onbBindSectionBottomGroupViewHolder(holder, groupPosition, viewType, item);
                 break;
             // Breaks and search-hidden groups have nothing to bind.
-            case 3:
+            case Constants.BREAK:
                 break;
-            case 7:
+            case Constants.EMPTY:
                 break;
         }
     }
@@ -346,14 +346,14 @@ public class ItemAdapter
                     gd = mProvider.getGroupItem(i);
 
                     // A header is settled only when the next header is reached. It is hidden as
-                    // type 7 if no event since it matched, and restored otherwise. counter resets
+                    // EMPTY if no event since it matched, and restored otherwise. counter resets
                     // only on restore, because on the hide path it is already 0.
                     if (gd.isSectionHeader()) {
                         if (header_position == -1) {
                             header_position = i;
                         } else {
                             if (counter == 0) {
-                                mProvider.getGroupItem(header_position).setGroupType(7);
+                                mProvider.getGroupItem(header_position).setGroupType(Constants.EMPTY);
                                 notifyItemChanged(header_position);
                             } else {
                                 mProvider.getGroupItem(header_position).setGroupType(mProvider.getGroupItem(header_position).getOriginalGroupType());
@@ -381,9 +381,9 @@ public class ItemAdapter
                             notifyItemChanged(i + 1);
                             notifyItemChanged(i + 2);
                         } else {
-                            mProvider.getGroupItem(i).setGroupType(7);
-                            mProvider.getGroupItem(i + 1).setGroupType(7);
-                            mProvider.getGroupItem(i + 2).setGroupType(7);
+                            mProvider.getGroupItem(i).setGroupType(Constants.EMPTY);
+                            mProvider.getGroupItem(i + 1).setGroupType(Constants.EMPTY);
+                            mProvider.getGroupItem(i + 2).setGroupType(Constants.EMPTY);
                             notifyItemChanged(i);
                             notifyItemChanged(i + 1);
                             notifyItemChanged(i + 2);
@@ -393,7 +393,7 @@ public class ItemAdapter
                 // The last day header has no following header, so it is settled here after the
                 // loop.
                 if (counter == 0 && header_position != -1) {
-                    mProvider.getGroupItem(header_position).setGroupType(7);
+                    mProvider.getGroupItem(header_position).setGroupType(Constants.EMPTY);
                     notifyItemChanged(header_position);
                 } else if (counter > 0) {
                     mProvider.getGroupItem(header_position).setGroupType(mProvider.getGroupItem(header_position).getOriginalGroupType());
@@ -565,13 +565,13 @@ public class ItemAdapter
         final AbstractDataProvider.ChildData childitem = mProvider.getChildItem(groupPosition, childPosition);
 
         switch (viewType) {
-            case 0:
+            case Constants.CHILD_ITEM_VIEW_TYPE_INFO:
                 onbBindChildInfoViewHolder(holder, groupPosition, childPosition, viewType, item, childitem);
                 break;
-            case 2:
+            case Constants.CHILD_ITEM_VIEW_TYPE_PERSON:
                 onbBindChildPersonViewHolder(holder, groupPosition, childPosition, viewType, item, childitem);
                 break;
-            case 1:
+            case Constants.CHILD_ITEM_VIEW_TYPE_PLACE:
                 onBindChildPlaceViewHolder(holder, groupPosition, childPosition, viewType, item, childitem);
                 break;
         }
@@ -787,7 +787,7 @@ public class ItemAdapter
 
 
         switch (viewType) {
-            case 0:
+            case Constants.CHILD_ITEM_VIEW_TYPE_INFO:
                 Event event = item.getEvent();
                 if (!event.isHas_content()) {
                     TestVariable.showNoContentMessage(context, ParallaxFragment.EVENT_READ);
@@ -795,7 +795,7 @@ public class ItemAdapter
                 }
                 TestVariable.goParalaxPage(context, event);
                 break;
-            case 2:
+            case Constants.CHILD_ITEM_VIEW_TYPE_PERSON:
                 Person person = item.getPerson();
                 if (!person.isHas_content()) {
                     TestVariable.showNoContentMessage(context, ParallaxFragment.PEOPLE_READ);
@@ -803,7 +803,7 @@ public class ItemAdapter
                 }
                 TestVariable.goParalaxPage(context, person);
                 break;
-            case 1:
+            case Constants.CHILD_ITEM_VIEW_TYPE_PLACE:
                 MapArea mapArea = item.getMapArea();
 
                 if (mapArea != null && mapArea.getMap_url() != null && mapArea.getMap_url().length() > 0) {
@@ -852,8 +852,8 @@ public class ItemAdapter
 
     /**
      * Builds the dashboard list: ongoing header at 0, then ongoing events or an empty-ongoing
-     * placeholder (type 4), then the favourites header, then nearest favourites followed by older
-     * favourites, or an empty-favourites placeholder (type 5).
+     * placeholder, then the favourites header, then nearest favourites followed by older
+     * favourites, or an empty-favourites placeholder.
      */
     public void addEventsDashobard(List<Event> eventList) {
         int groupPosition = 0;
@@ -926,14 +926,14 @@ public class ItemAdapter
         } else {
             IS_EVENTS_DOWNOADED = true;
         }
-        java.util.List<java.util.List<Event>> list = Constants.sortEventAndGroup(eventList);
+        List<List<Event>> list = Constants.sortEventAndGroup(eventList);
         mProvider.addSearch(groupPosition);
         groupPosition++;
 
         Calendar now = Calendar.getInstance();
         Date dateTimeNow = now.getTime();
 
-        for (java.util.List<Event> l : list) {
+        for (List<Event> l : list) {
             mProvider.addSectionHeader(groupPosition,
                     R.drawable.icon_header_events,
                     Constants.getHeaderDate(l.get(0).getDatetime_start()));
@@ -1107,12 +1107,13 @@ public class ItemAdapter
     }
 
     /**
-     * Removes only the first type 5 group found. The add path never creates a second one.
+     * Removes only the first EMPTY_FAV_CONTAINER group found. The add path never creates a second
+     * one.
      */
     private void removeEmptyFavContainer() {
         for (int i = 0; i < mProvider.getGroupCount(); i++) {
             AbstractDataProvider.GroupData gd = mProvider.getGroupItem(i);
-            if (gd.getGroupType()==5){
+            if (gd.getGroupType()==Constants.EMPTY_FAV_CONTAINER){
                 mProvider.removeGroup(i);
                 mExpandableItemManager.notifyGroupItemRangeRemoved(i,1);
                 break;
@@ -1124,7 +1125,7 @@ public class ItemAdapter
         boolean decision=false;
         for (int i=0;i<mProvider.getGroupCount();i++){
             AbstractDataProvider.GroupData gd = mProvider.getGroupItem(i);
-            if (gd.getGroupType()==5){
+            if (gd.getGroupType()==Constants.EMPTY_FAV_CONTAINER){
                 decision=true;
                 break;
             }
@@ -1141,7 +1142,7 @@ public class ItemAdapter
     private void removeEmptyOngoingContainer() {
         for (int i = 0; i < mProvider.getGroupCount(); i++) {
             AbstractDataProvider.GroupData gd = mProvider.getGroupItem(i);
-            if (gd.getGroupType()==4){
+            if (gd.getGroupType()==Constants.EMPTY_ONGOING_CONTAINER){
                 mProvider.removeGroup(i);
                 mExpandableItemManager.notifyGroupItemRangeRemoved(i,1);
                 break;
@@ -1153,7 +1154,7 @@ public class ItemAdapter
         boolean decision=false;
         for (int i=0;i<mProvider.getGroupCount();i++){
             AbstractDataProvider.GroupData gd = mProvider.getGroupItem(i);
-            if (gd.getGroupType()==4){
+            if (gd.getGroupType()==Constants.EMPTY_ONGOING_CONTAINER){
                 decision=true;
                 break;
             }
@@ -1171,32 +1172,32 @@ public class ItemAdapter
      * Counts ongoing-part groups, not events. Callers only compare the result with zero.
      */
     private int getNumberOfOngoingEvents() {
-        int ongoint = 0;
+        int ongoing = 0;
         int fav = 0;
         AbstractDataProvider.GroupData gd;
         for (int i = 0; i < mProvider.getGroupCount(); i++) {
             gd = mProvider.getGroupItem(i);
             if (gd.isOngoingPart()) {
-                ongoint++;
+                ongoing++;
             }
             if (gd.isFavouritePart()) {
                 fav++;
             }
         }
-        return ongoint;
+        return ongoing;
     }
 
     /**
      * Counts favourite-part groups, not events. Callers only compare the result with zero.
      */
     private int getNumberOfFavEvents() {
-        int ongoint = 0;
+        int ongoing = 0;
         int fav = 0;
         AbstractDataProvider.GroupData gd;
         for (int i = 0; i < mProvider.getGroupCount(); i++) {
             gd = mProvider.getGroupItem(i);
             if (gd.isOngoingPart()) {
-                ongoint++;
+                ongoing++;
             }
             if (gd.isFavouritePart()) {
                 fav++;

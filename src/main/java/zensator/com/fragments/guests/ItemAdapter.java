@@ -40,7 +40,7 @@ import zensator.com.model.PersonEvents;
 /**
  * Expandable list of guests. Group 0 is a search row, and each rank section is a header followed
  * by one row per person (children: info plus events) and a break row. A group's type picks its
- * layout; the filter sets type 7 to hide a row.
+ * layout; the filter sets type EMPTY to hide a row.
  */
 public class ItemAdapter
         extends AbstractExpandableItemAdapter<ItemAdapter.MyGroupViewHolder, ItemAdapter.MyChildViewHolder> {
@@ -102,8 +102,8 @@ public class ItemAdapter
     }
 
     /**
-     * View type is the group type as it stands, not the original one. Hidden rows report 7, and
-     * any type outside 0, 1, 2, 6, 7 throws.
+     * View type is the group type as it stands, not the original one. Hidden rows report EMPTY,
+     * and any other type throws.
      */
     @Override
     public int getGroupItemViewType(int groupPosition) {
@@ -111,16 +111,16 @@ public class ItemAdapter
 
         final AbstractDataProvider.GroupData item = mProvider.getGroupItem(groupPosition);
 
-        if (item.getGroupType() == 0) {
-            viewType = 0;
-        } else if (item.getGroupType() == 1) {
-            viewType = 1;
-        } else if (item.getGroupType() == 2) {
-            viewType = 2;
-        } else if (item.getGroupType() == 7) {
-            viewType = 7;
-        } else if (item.getGroupType() == 6) {
-            viewType = 6;
+        if (item.getGroupType() == Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER) {
+            viewType = Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER;
+        } else if (item.getGroupType() == Constants.GROUP_ITEM_VIEW_TYPE_GUESTS_SECTION_ITEM) {
+            viewType = Constants.GROUP_ITEM_VIEW_TYPE_GUESTS_SECTION_ITEM;
+        } else if (item.getGroupType() == Constants.BREAK) {
+            viewType = Constants.BREAK;
+        } else if (item.getGroupType() == Constants.EMPTY) {
+            viewType = Constants.EMPTY;
+        } else if (item.getGroupType() == Constants.SEARCH) {
+            viewType = Constants.SEARCH;
         } else {
             throw new IllegalStateException("Unexpected viewType - item.getGroupType() (1) (= " + item.getGroupType() + ")");
         }
@@ -129,7 +129,7 @@ public class ItemAdapter
     }
 
     /**
-     * Child type 0 is the person info row and 1 is an event row; any other value throws.
+     * Child types are the person info row and an event row; any other value throws.
      */
     @Override
     public int getChildItemViewType(int groupPosition, int childPosition) {
@@ -137,10 +137,10 @@ public class ItemAdapter
 
         final AbstractDataProvider.ChildData item = mProvider.getChildItem(groupPosition, childPosition);
 
-        if (item.getGroupType() == 0) {
-            viewType = 0;
-        } else if (item.getGroupType() == 1) {
-            viewType = 1;
+        if (item.getGroupType() == Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_INFO) {
+            viewType = Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_INFO;
+        } else if (item.getGroupType() == Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_PLACE) {
+            viewType = Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_PLACE;
         } else {
             throw new IllegalStateException("Unexpected viewType - item.getGroupType() (2) (= " + item.getGroupType() + ")");
         }
@@ -159,22 +159,22 @@ public class ItemAdapter
         // Every layout here must hold the container id, because MyBaseViewHolder sets a listener
         // on it.
         switch (viewType) {
-            case 0:
+            case Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER:
                 v = inflater.inflate(R.layout.header_view, parent, false);
                 break;
-            case 1:
+            case Constants.GROUP_ITEM_VIEW_TYPE_GUESTS_SECTION_ITEM:
                 v = inflater.inflate(R.layout.people_group_top_layout, parent, false);
                 break;
 
-            case 2:
+            case Constants.BREAK:
                 v = inflater.inflate(R.layout.horizontal_break, parent, false);
                 break;
 
-            case 6:
+            case Constants.SEARCH:
                 v = inflater.inflate(R.layout.header_search, parent, false);
                 break;
 
-            case 7:
+            case Constants.EMPTY:
                 v = inflater.inflate(R.layout.empty_layout, parent, false);
                 break;
 
@@ -193,11 +193,11 @@ public class ItemAdapter
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         switch (viewType) {
-            case 0:
+            case Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_INFO:
                 v = inflater.inflate(R.layout.people_child_info_layout, parent, false);
                 break;
 
-            case 1:
+            case Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_PLACE:
                 v = inflater.inflate(R.layout.events_child_event_layout, parent, false);
                 break;
 
@@ -212,15 +212,15 @@ public class ItemAdapter
     public void onBindGroupViewHolder(final MyGroupViewHolder holder, int groupPosition, int viewType) {
         holder.itemView.setClickable(true);
 
-        // Break rows (2) and hidden rows (7) show nothing that depends on data.
+        // Break rows and hidden rows show nothing that depends on data.
         switch (viewType) {
-            case 0:
+            case Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER:
                 onbBindSectionHeaderGroupViewHolder(holder, groupPosition, viewType);
                 break;
-            case 1:
+            case Constants.GROUP_ITEM_VIEW_TYPE_GUESTS_SECTION_ITEM:
                 onBindItemGroupGuestsViewHolder(holder, groupPosition, viewType);
                 break;
-            case 6:
+            case Constants.SEARCH:
                 onbBindSearchViewHolder(holder, groupPosition, viewType);
                 break;
             default:
@@ -230,7 +230,7 @@ public class ItemAdapter
 
     /**
      * Wires the search field. The filter only switches group types between their original value
-     * and 7, so no rows are added or removed and group positions stay fixed.
+     * and EMPTY, so no rows are added or removed and group positions stay fixed.
      */
     private void onbBindSearchViewHolder(final MyGroupViewHolder holder, final int groupPosition, final int viewType) {
 
@@ -284,14 +284,14 @@ public class ItemAdapter
                 AbstractDataProvider.GroupData gd;
 
                 // header_position is the index of the section header being counted, counter is the
-                // number of matching people since it, and day_counter is the number of sections
-                // with at least one match. An empty query splits into one empty word that every
-                // name contains, so clearing the field shows every row again. The query "an ko"
-                // keeps only people where both words are found in the first name, last name or
-                // nick.
+                // number of matching people since it, and matchedSectionCount is the number of
+                // sections with at least one match. An empty query splits into one empty word that
+                // every name contains, so clearing the field shows every row again. The query
+                // "an ko" keeps only people where both words are found in the first name, last name
+                // or nick.
                 int header_position = -1;
                 int counter = 0;
-                int day_counter = 0;
+                int matchedSectionCount = 0;
 
                 // Hide people that don't match every word and section headers left without people
                 for (int i = 1; i < mProvider.getGroupCount(); i++) {
@@ -306,7 +306,7 @@ public class ItemAdapter
                         } else {
                             if (counter == 0) {
 
-                                mProvider.getGroupItem(header_position).setGroupType(7);
+                                mProvider.getGroupItem(header_position).setGroupType(Constants.EMPTY);
                                 notifyItemChanged(header_position);
 
                             } else {
@@ -314,7 +314,7 @@ public class ItemAdapter
                                 counter = 0;
                                 notifyItemChanged(header_position);
 
-                                day_counter++;
+                                matchedSectionCount++;
                             }
                             header_position = i;
                         }
@@ -322,7 +322,7 @@ public class ItemAdapter
 
                     // Tests the original type so that people hidden by an earlier query are
                     // checked again.
-                    if (gd.getOriginalGroupType() == 1) {
+                    if (gd.getOriginalGroupType() == Constants.GROUP_ITEM_VIEW_TYPE_GUESTS_SECTION_ITEM) {
 
                         PersonEvents personEvents = gd.getPersonEvents();
 
@@ -353,8 +353,8 @@ public class ItemAdapter
                             notifyItemChanged(i);
                             notifyItemChanged(i + 1);
                         } else {
-                            mProvider.getGroupItem(i).setGroupType(7);
-                            mProvider.getGroupItem(i + 1).setGroupType(7);
+                            mProvider.getGroupItem(i).setGroupType(Constants.EMPTY);
+                            mProvider.getGroupItem(i + 1).setGroupType(Constants.EMPTY);
                             notifyItemChanged(i);
                             notifyItemChanged(i + 1);
                         }
@@ -364,20 +364,20 @@ public class ItemAdapter
                 // The last section has no later header to settle it, so it is settled here.
                 if (counter == 0 && header_position != -1) {
 
-                    mProvider.getGroupItem(header_position).setGroupType(7);
+                    mProvider.getGroupItem(header_position).setGroupType(Constants.EMPTY);
                     notifyItemChanged(header_position);
 
                 } else if (counter > 0) {
                     mProvider.getGroupItem(header_position).setGroupType(mProvider.getGroupItem(header_position).getOriginalGroupType());
                     notifyItemChanged(header_position);
 
-                    day_counter++;
+                    matchedSectionCount++;
                 }
 
 
 
                 // The search row's text and image show only when no section has a match.
-                if (day_counter == 0)
+                if (matchedSectionCount == 0)
                 {
                     holder.mTextView.setVisibility(View.VISIBLE);
                     holder.mImageView.setVisibility(View.VISIBLE);
@@ -419,11 +419,11 @@ public class ItemAdapter
     public void onBindChildViewHolder(final MyChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
         switch (viewType) {
 
-            case 0:
+            case Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_INFO:
                 onbBindChildInfoGuestsViewHolder(holder, groupPosition, childPosition, viewType);
                 break;
 
-            case 1:
+            case Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_PLACE:
                 onbBindChildPlaceGuestsViewHolder(holder, groupPosition, childPosition, viewType);
                 break;
             default:
@@ -479,21 +479,21 @@ public class ItemAdapter
     private void onbBindChildInfoGuestsViewHolder(final MyChildViewHolder holder, final int groupPosition, final int childPosition, final int viewType) {
         final AbstractDataProvider.ChildData item = mProvider.getChildItem(groupPosition, childPosition);
 
-        final PersonEvents event = item.getPersonEvents();
+        final PersonEvents person = item.getPersonEvents();
 
-        holder.mTextView.setText(event.getShort_content());
+        holder.mTextView.setText(person.getShort_content());
 
         holder.mClickContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!event.isHas_content())
+                if (!person.isHas_content())
                     TestVariable.showNoContentMessage(v.getContext(), ParallaxFragment.PEOPLE_READ);
                 else
-                    TestVariable.goParalaxPage(v.getContext(), event);
+                    TestVariable.goParalaxPage(v.getContext(), person);
             }
         });
 
-        holder.mImageGo.setAlpha(event.isHas_content() ? 1.0f : 0.3f);
+        holder.mImageGo.setAlpha(person.isHas_content() ? 1.0f : 0.3f);
     }
 
     /**
@@ -524,7 +524,7 @@ public class ItemAdapter
         final int childPosition = RecyclerViewExpandableItemManager.getPackedPositionChild(expandablePosition);
 
         switch (v.getId()) {
-            case android.support.design.R.id.container: {
+            case R.id.container: {
                 // A child position of -1 in the packed position means the tap was on the group
                 // row.
                 if (childPosition == RecyclerView.NO_POSITION) {
@@ -595,7 +595,7 @@ public class ItemAdapter
 
         public MyBaseViewHolder(View v, View.OnClickListener clickListener) {
             super(v);
-            mContainer = (FrameLayout) v.findViewById(android.support.design.R.id.container);
+            mContainer = (FrameLayout) v.findViewById(R.id.container);
             mContainer.setOnClickListener(clickListener);
         }
     }
@@ -654,29 +654,29 @@ public class ItemAdapter
      */
     public void addData(List<PersonEvents> people) {
         IS_DATA_DOWNOADED = true;
-        final List<List<PersonEvents>> g = Constants.groupPeople(people);
+        final List<List<PersonEvents>> rankGroups = Constants.groupPeople(people);
 
         int group = 0;
         mProvider.addSearch(group);
         group++;
 
-        for (int i = 0; i < g.size(); i++) {
+        for (int i = 0; i < rankGroups.size(); i++) {
 
             // The section label comes from the first person of the rank, so each rank list must be
             // non-empty.
-            mProvider.addSectionHeader(group, R.drawable.icon_header_people, g.get(i).get(0).getRank().getName());
+            mProvider.addSectionHeader(group, R.drawable.icon_header_people, rankGroups.get(i).get(0).getRank().getName());
             group++;
 
-            for (int j = 0; j < g.get(i).size(); j++) {
+            for (int j = 0; j < rankGroups.get(i).size(); j++) {
                 // Child 0 is the info row and events follow at 1..n in list order.
                 int child = 0;
 
-                mProvider.addGuestSection(group, g.get(i).get(j));
-                mProvider.addGuestInfo(g.get(i).get(j), group, child);
+                mProvider.addGuestSection(group, rankGroups.get(i).get(j));
+                mProvider.addGuestInfo(rankGroups.get(i).get(j), group, child);
                 child++;
 
-                for (int k = 0; k < g.get(i).get(j).getEvents().size(); k++) {
-                    mProvider.addGuestEvent(g.get(i).get(j).getEvents().get(k), group, child + k);
+                for (int k = 0; k < rankGroups.get(i).get(j).getEvents().size(); k++) {
+                    mProvider.addGuestEvent(rankGroups.get(i).get(j).getEvents().get(k), group, child + k);
                 }
 
                 group++;

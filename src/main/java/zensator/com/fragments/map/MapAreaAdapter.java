@@ -34,14 +34,14 @@ public class MapAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         int value=0;
-        // Rows built by addData carry view type 0 (item) or 1 (header), and EMPTY is 3. Any other
-        // value throws here.
-        if(MapPointList.get(position).getViewType()==1){
-            value=1;
-        }else if(MapPointList.get(position).getViewType()==0){
-            value=0;
+        // Rows built by addData carry ITEM_LAYOUT or HEADER_LAYOUT, and EMPTY is also accepted.
+        // Any other value throws here.
+        if(MapPointList.get(position).getViewType()==HEADER_LAYOUT){
+            value=HEADER_LAYOUT;
+        }else if(MapPointList.get(position).getViewType()==ITEM_LAYOUT){
+            value=ITEM_LAYOUT;
         }else if(MapPointList.get(position).getViewType()==EMPTY){
-            value=3;
+            value=EMPTY;
         }else{
             throw new IllegalStateException("Unexpected click event");
         }
@@ -60,12 +60,10 @@ public class MapAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // methods read different fields from it.
         if (viewType == ITEM_LAYOUT) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_map_point_row, null);
-            GlobalRowHolder itemGroupHolder = new GlobalRowHolder(view);
-            holder = itemGroupHolder;
+            holder = new GlobalRowHolder(view);
         } else if (viewType == HEADER_LAYOUT) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_view, null);
-            GlobalRowHolder sectionHeaderGroupHolder = new GlobalRowHolder(view);
-            holder = sectionHeaderGroupHolder;
+            holder = new GlobalRowHolder(view);
         } else {
             throw new IllegalStateException("Unexpected click event");
         }
@@ -191,7 +189,7 @@ public class MapAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Sorts the category's own point list in place by name. The new order
                     // therefore persists in the shared MapArea. Comparison is case-sensitive
                     // String order.
-                    java.util.Collections.sort(mc.getMap_points(), new Comparator<MapPoint>() {
+                    Collections.sort(mc.getMap_points(), new Comparator<MapPoint>() {
                         @Override
                         public int compare(MapPoint lhs, MapPoint rhs) {
                             return lhs.getName().compareTo(rhs.getName());
@@ -219,18 +217,18 @@ public class MapAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private boolean checkSearchInTags(String tags, String search) {
-        boolean bb = false;
+        boolean found = false;
         if (tags == null || tags.length() == 0)
-            return bb;
+            return found;
         // Tags are split on a comma followed by a space, and any of them may match. For
         // "food, drinks", the tags are "food" and "drinks".
         String[] items = tags.split(", ");
 
         for (String item : items) {
             if (item.toLowerCase().contains(search.toLowerCase()) || search.toLowerCase().contains(item.toLowerCase()))
-                bb = true;
+                found = true;
         }
-        return bb;
+        return found;
     }
 
 }

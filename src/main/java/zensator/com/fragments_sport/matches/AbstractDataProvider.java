@@ -170,7 +170,7 @@ public abstract class AbstractDataProvider {
 
     public abstract void addChildMatchInfo(int groupPosition, int childPosition, Match event);
 
-    public abstract void addSectionEmpty(int position, boolean isEmptyFav);
+    public abstract void addSectionEmpty(int position, boolean isOngoing);
 
     public abstract void addBreak(int position);
 

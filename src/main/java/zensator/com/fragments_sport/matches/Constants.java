@@ -59,8 +59,8 @@ public class Constants {
                 // slightly different instants.
                 Date datetimeNow = Calendar.getInstance().getTime();
                 Date datetimeEnd = sdf.parse(all_events.get(i).getDatetime_end());
-                int piece1 = datetimeNow.compareTo(datetimeEnd);
-                if (piece1 >= 0) {
+                int nowVsEnd = datetimeNow.compareTo(datetimeEnd);
+                if (nowVsEnd >= 0) {
                     if (EventIdSql.checkEventId(all_events.get(i).getId())) {
                         all.add(all_events.get(i));
                     }
@@ -84,8 +84,8 @@ public class Constants {
                 Date datetimeStart = sdf.parse(all_events.get(i).getDatetime_start());
                 Date datetimeNow = Calendar.getInstance().getTime();
                 Date datetimeEnd = sdf.parse(all_events.get(i).getDatetime_end());
-                int piece1 = datetimeNow.compareTo(datetimeStart);
-                if (piece1 < 0) {
+                int nowVsStart = datetimeNow.compareTo(datetimeStart);
+                if (nowVsStart < 0) {
                     all.add(all_events.get(i));
                 }
             } catch (ParseException e) {
@@ -103,8 +103,8 @@ public class Constants {
                 Date datetimeStart = sdf.parse(all_events.get(i).getDatetime_start());
                 Date datetimeNow = Calendar.getInstance().getTime();
                 Date datetimeEnd = sdf.parse(all_events.get(i).getDatetime_end());
-                int piece1 = datetimeNow.compareTo(datetimeStart);
-                if (piece1 < 0) {
+                int nowVsStart = datetimeNow.compareTo(datetimeStart);
+                if (nowVsStart < 0) {
                     if (EventIdSql.checkEventId(all_events.get(i).getId())) {
                         all.add(all_events.get(i));
                     }
@@ -128,9 +128,9 @@ public class Constants {
             Date datetimeStart = sdf.parse(event.getDatetime_start());
             Date datetimeNow = Calendar.getInstance().getTime();
             Date datetimeEnd = sdf.parse(event.getDatetime_end());
-            int piece1 = datetimeNow.compareTo(datetimeStart);
-            int piece2 = datetimeEnd.compareTo(datetimeNow);
-            if (piece1 > 0 && piece2 > 0) {
+            int nowVsStart = datetimeNow.compareTo(datetimeStart);
+            int endVsNow = datetimeEnd.compareTo(datetimeNow);
+            if (nowVsStart > 0 && endVsNow > 0) {
                 result = true;
             }
         } catch (ParseException e) {
@@ -146,9 +146,9 @@ public class Constants {
                 Date datetimeStart = sdf.parse(all_events.get(i).getDatetime_start());
                 Date datetimeNow = Calendar.getInstance().getTime();
                 Date datetimeEnd = sdf.parse(all_events.get(i).getDatetime_end());
-                int piece1 = datetimeNow.compareTo(datetimeStart);
-                int piece2 = datetimeEnd.compareTo(datetimeNow);
-                if (piece1 > 0 && piece2 > 0) {
+                int nowVsStart = datetimeNow.compareTo(datetimeStart);
+                int endVsNow = datetimeEnd.compareTo(datetimeNow);
+                if (nowVsStart > 0 && endVsNow > 0) {
                     all.add(all_events.get(i));
                 }
             } catch (ParseException e) {
@@ -182,11 +182,11 @@ public class Constants {
      * events by end time. Empty input gives an empty list.
      */
     protected static List<List<Match>> sortEventAndGroup(List<Match> all_events) {
-        List<List<Match>> allTeamMatches;
+        List<List<Match>> matchesByDay;
         if (all_events.size() == 0) {
-            allTeamMatches = new ArrayList<>();
+            matchesByDay = new ArrayList<>();
         } else {
-            allTeamMatches = new LinkedList<List<Match>>();
+            matchesByDay = new LinkedList<List<Match>>();
             HashMap<Long, List<Match>> matchesPerDate = new HashMap<Long, List<Match>>();
             for (Match m : all_events) {
                 try {
@@ -201,14 +201,14 @@ public class Constants {
                     e.printStackTrace();
                 }
             }
-            Set<Long> groupSet = matchesPerDate.keySet();
-            List<Long> groupNames = new LinkedList<Long>(groupSet);
-            Collections.sort(groupNames);
-            for (Long group : groupNames) {
-                List<Match> teamMatches = matchesPerDate.get(group);
+            Set<Long> dayKeys = matchesPerDate.keySet();
+            List<Long> days = new LinkedList<Long>(dayKeys);
+            Collections.sort(days);
+            for (Long day : days) {
+                List<Match> dayMatches = matchesPerDate.get(day);
                 // Unlike the grouping step, an unparsable end here throws and aborts the whole
                 // sort.
-                Collections.sort(teamMatches, new Comparator<Match>() {
+                Collections.sort(dayMatches, new Comparator<Match>() {
                     @Override
                     public int compare(Match obj1, Match obj2) {
                         try {
@@ -218,10 +218,10 @@ public class Constants {
                         }
                     }
                 });
-                allTeamMatches.add(teamMatches);
+                matchesByDay.add(dayMatches);
             }
         }
-        return allTeamMatches;
+        return matchesByDay;
     }
 
     /**

@@ -195,13 +195,13 @@ public class ExampleDataProvider extends AbstractDataProvider {
         }
 
         @Override
-        public void setSectionDrawable(int roan) {
-            mSectionDrawable = roan;
+        public void setSectionDrawable(int drawable) {
+            mSectionDrawable = drawable;
         }
 
         @Override
-        public void setSectionString(String roan) {
-            mSectionString = roan;
+        public void setSectionString(String sectionString) {
+            mSectionString = sectionString;
         }
 
         @Override
@@ -210,8 +210,8 @@ public class ExampleDataProvider extends AbstractDataProvider {
         }
 
         @Override
-        public void setFavourite(boolean roan) {
-            isFavourite = roan;
+        public void setFavourite(boolean favourite) {
+            isFavourite = favourite;
         }
 
         @Override
@@ -220,8 +220,8 @@ public class ExampleDataProvider extends AbstractDataProvider {
         }
 
         @Override
-        public void setCalendar(boolean roan) {
-            isCalendar = roan;
+        public void setCalendar(boolean calendar) {
+            isCalendar = calendar;
         }
 
         @Override
@@ -404,7 +404,7 @@ public class ExampleDataProvider extends AbstractDataProvider {
     @Override
     public void addChildMatchInfo(int groupPosition, int childPosition, Match event) {
         final long newChildId = mChildIdGenerator.next();
-        final ConcreteChildData item = new ConcreteChildData(newChildId, 2);
+        final ConcreteChildData item = new ConcreteChildData(newChildId, Constants.CHILD_ITEM_VIEW_TYPE_PERSON);
         item.setEvent(event);
         mData.get(groupPosition).addNewChildData(childPosition, item);
     }
@@ -412,7 +412,7 @@ public class ExampleDataProvider extends AbstractDataProvider {
     @Override
     public void addChildPlace(int groupPosition, int childPosition, Stadium map_area) {
         final long newChildId = mChildIdGenerator.next();
-        final ConcreteChildData item = new ConcreteChildData(newChildId, 1);
+        final ConcreteChildData item = new ConcreteChildData(newChildId, Constants.CHILD_ITEM_VIEW_TYPE_PLACE);
         item.setMapArea(map_area);
         mData.get(groupPosition).addNewChildData(childPosition, item);
     }
@@ -420,7 +420,7 @@ public class ExampleDataProvider extends AbstractDataProvider {
     @Override
     public void addChildInfo(int groupPosition, int childPosition, MatchTeam match_team_1, MatchTeam match_team_2) {
         final long newChildId = mChildIdGenerator.next();
-        final ConcreteChildData item = new ConcreteChildData(newChildId, 0);
+        final ConcreteChildData item = new ConcreteChildData(newChildId, Constants.CHILD_ITEM_VIEW_TYPE_INFO);
         item.setFirstMatchTeam(match_team_1);
         item.setSecondMatchTeam(match_team_2);
         mData.get(groupPosition).addNewChildData(childPosition, item);
@@ -433,16 +433,16 @@ public class ExampleDataProvider extends AbstractDataProvider {
     @Override
     public void addBreak(int groupPosition) {
         final long newId = mGroupIdGenerator.next();
-        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, 3);
-        groupitem.setOriginalGroupType(3);
+        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, Constants.BREAK);
+        groupitem.setOriginalGroupType(Constants.BREAK);
         mData.add(groupPosition, new GroupSet(groupitem));
     }
 
     @Override
     public void addEventSection(int groupPosition, Match event, Context mContext) {
         final long newId = mGroupIdGenerator.next();
-        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, 1, event.getId(), "", event.getName(), event.getDatetime_start(), event.getDatetime_end());
-        groupitem.setOriginalGroupType(1);
+        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM, event.getId(), "", event.getName(), event.getDatetime_start(), event.getDatetime_end());
+        groupitem.setOriginalGroupType(Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM);
         groupitem.setIsBottomPart(false);
         // Progress and the favourite flag are captured once, at insertion; later changes show only
         // after the group is rebuilt.
@@ -455,7 +455,7 @@ public class ExampleDataProvider extends AbstractDataProvider {
     @Override
     public void addEventOngoingSection(int groupPosition, Match event, Context mContext) {
         final long newId = mGroupIdGenerator.next();
-        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, 1, event.getId(), "", event.getName(), event.getDatetime_start(), event.getDatetime_end());
+        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM, event.getId(), "", event.getName(), event.getDatetime_start(), event.getDatetime_end());
         groupitem.setIsBottomPart(false);
         groupitem.setProgress(Constants.getProgress(event.getDatetime_start(), event.getDatetime_end(), mContext));
         groupitem.setEventPart();
@@ -467,7 +467,7 @@ public class ExampleDataProvider extends AbstractDataProvider {
     @Override
     public void addEventFavouriteSection(int groupPosition, Match event, Context mContext) {
         final long newId = mGroupIdGenerator.next();
-        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, 1, event.getId(), "", event.getName(), event.getDatetime_start(), event.getDatetime_end());
+        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM, event.getId(), "", event.getName(), event.getDatetime_start(), event.getDatetime_end());
         groupitem.setIsBottomPart(false);
         groupitem.setProgress(Constants.getProgress(event.getDatetime_start(), event.getDatetime_end(), mContext));
         groupitem.setEventPart();
@@ -479,8 +479,8 @@ public class ExampleDataProvider extends AbstractDataProvider {
     @Override
     public void addEventBottomSection(int groupPosition, Match event, Context mContext) {
         final long newId = mGroupIdGenerator.next();
-        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, 2, event.getId(), "", event.getName(), event.getDatetime_start(), event.getDatetime_end());
-        groupitem.setOriginalGroupType(2);
+        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, Constants.GROUP_ITEM_VIEW_TYPE_BOTTOM_ITEM, event.getId(), "", event.getName(), event.getDatetime_start(), event.getDatetime_end());
+        groupitem.setOriginalGroupType(Constants.GROUP_ITEM_VIEW_TYPE_BOTTOM_ITEM);
         groupitem.setIsBottomPart(true);
         groupitem.setProgress(Constants.getProgress(event.getDatetime_start(), event.getDatetime_end(), mContext));
         groupitem.setEventPart();
@@ -490,8 +490,8 @@ public class ExampleDataProvider extends AbstractDataProvider {
     @Override
     public void addSectionHeader(int groupPosition, int drawable, String text) {
         final long newId = mGroupIdGenerator.next();
-        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, 0);
-        groupitem.setOriginalGroupType(0);
+        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER);
+        groupitem.setOriginalGroupType(Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER);
         groupitem.setSectionDrawable(drawable);
         groupitem.setSectionString(text);
         groupitem.setSectionHeader();
@@ -499,15 +499,15 @@ public class ExampleDataProvider extends AbstractDataProvider {
     }
 
     /**
-     * true gives type 4 with the ongoing-empty flag, false gives type 5 with the favourites-empty
-     * flag. Both also count as section headers.
+     * true gives EMPTY_ONGOING_CONTAINER with the ongoing-empty flag, false gives
+     * EMPTY_FAV_CONTAINER with the favourites-empty flag. Both also count as section headers.
      */
     @Override
-    public void addSectionEmpty(int groupPosition, boolean fragmentType) {
+    public void addSectionEmpty(int groupPosition, boolean isOngoing) {
         final long newId = mGroupIdGenerator.next();
-        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, fragmentType ? 4 : 5);
+        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, isOngoing ? Constants.EMPTY_ONGOING_CONTAINER : Constants.EMPTY_FAV_CONTAINER);
         groupitem.setSectionHeader();
-        if (fragmentType) {
+        if (isOngoing) {
             groupitem.setEmptyOngoingContainer();
         } else {
             groupitem.setEmptyFavContainer();
@@ -521,7 +521,7 @@ public class ExampleDataProvider extends AbstractDataProvider {
     @Override
     public void addSearch(int groupPosition) {
         final long newId = mGroupIdGenerator.next();
-        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, 6);
+        final ConcreteGroupData groupitem = new ConcreteGroupData(newId, Constants.SEARCH);
         mData.add(groupPosition, new GroupSet(groupitem));
     }
 
@@ -585,10 +585,10 @@ public class ExampleDataProvider extends AbstractDataProvider {
      */
     @Override
     public void clearAllWithoutFirst() {
-        int hehe = getGroupCount();
+        int groupCount = getGroupCount();
         // Runs from the end so the indices still to be removed are not shifted by earlier
         // removals.
-        for (int i=hehe-1; i>0; i--) {
+        for (int i=groupCount-1; i>0; i--) {
             mData.remove(i);
         }
     }

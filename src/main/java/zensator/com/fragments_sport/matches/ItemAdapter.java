@@ -174,7 +174,7 @@ class ItemAdapter
     private void removeEmptyFavContainer() {
         for (int i = 0; i < mProvider.getGroupCount(); i++) {
             AbstractDataProvider.GroupData gd = mProvider.getGroupItem(i);
-            if (gd.getGroupType() == 5) {
+            if (gd.getGroupType() == Constants.EMPTY_FAV_CONTAINER) {
                 mProvider.removeGroup(i);
                 mExpandableItemManager.notifyGroupItemRangeRemoved(i, 1);
                 break;
@@ -183,14 +183,14 @@ class ItemAdapter
     }
 
     /**
-     * The favourites placeholder (type 5) is appended at the end of the list, and only if one is
+     * The favourites placeholder is appended at the end of the list, and only if one is
      * not already present.
      */
     private void addEmptyFavContainer() {
         boolean decision = false;
         for (int i = 0; i < mProvider.getGroupCount(); i++) {
             AbstractDataProvider.GroupData gd = mProvider.getGroupItem(i);
-            if (gd.getGroupType() == 5) {
+            if (gd.getGroupType() == Constants.EMPTY_FAV_CONTAINER) {
                 decision = true;
                 break;
             }
@@ -208,7 +208,7 @@ class ItemAdapter
     private void removeEmptyOngoingContainer() {
         for (int i = 0; i < mProvider.getGroupCount(); i++) {
             AbstractDataProvider.GroupData gd = mProvider.getGroupItem(i);
-            if (gd.getGroupType() == 4) {
+            if (gd.getGroupType() == Constants.EMPTY_ONGOING_CONTAINER) {
                 mProvider.removeGroup(i);
                 mExpandableItemManager.notifyGroupItemRangeRemoved(i, 1);
                 break;
@@ -217,14 +217,14 @@ class ItemAdapter
     }
 
     /**
-     * The ongoing placeholder (type 4) always sits at position 1, under the ongoing header. It is
+     * The ongoing placeholder always sits at position 1, under the ongoing header. It is
      * added only if one is not already present.
      */
     private void addEmptyOngoingContainer() {
         boolean decision = false;
         for (int i = 0; i < mProvider.getGroupCount(); i++) {
             AbstractDataProvider.GroupData gd = mProvider.getGroupItem(i);
-            if (gd.getGroupType() == 4) {
+            if (gd.getGroupType() == Constants.EMPTY_ONGOING_CONTAINER) {
                 decision = true;
                 break;
             }
@@ -245,7 +245,7 @@ class ItemAdapter
 
         public MyBaseViewHolder(View v, View.OnClickListener clickListener) {
             super(v);
-            mContainer = (FrameLayout) v.findViewById(android.support.design.R.id.container);
+            mContainer = (FrameLayout) v.findViewById(R.id.container);
             mContainer.setOnClickListener(clickListener);
             mProgressView = (LovelyView) v.findViewById(R.id.progressView);
         }
@@ -401,30 +401,30 @@ class ItemAdapter
         AbstractDataProvider.GroupData item = mProvider.getGroupItem(groupPosition);
 
         int viewType;
-        if (item.getGroupType() == 0) {
-            viewType = 0;
-        } else if (item.getGroupType() == 1) {
-            viewType = 1;
-        } else if (item.getGroupType() == 2) {
-            viewType = 2;
-        } else if (item.getGroupType() == 3) {
-            viewType = 3;
-        } else if (item.getGroupType() == 7) {
-            viewType = 7;
-        } else if (item.getGroupType() == 4) {
-            viewType = 4;
-        } else if (item.getGroupType() == 5) {
-            viewType = 5;
-        } else if (item.getGroupType() == 6) {
-            viewType = 6;
+        if (item.getGroupType() == Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER) {
+            viewType = Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER;
+        } else if (item.getGroupType() == Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM) {
+            viewType = Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM;
+        } else if (item.getGroupType() == Constants.GROUP_ITEM_VIEW_TYPE_BOTTOM_ITEM) {
+            viewType = Constants.GROUP_ITEM_VIEW_TYPE_BOTTOM_ITEM;
+        } else if (item.getGroupType() == Constants.BREAK) {
+            viewType = Constants.BREAK;
+        } else if (item.getGroupType() == Constants.EMPTY) {
+            viewType = Constants.EMPTY;
+        } else if (item.getGroupType() == Constants.EMPTY_ONGOING_CONTAINER) {
+            viewType = Constants.EMPTY_ONGOING_CONTAINER;
+        } else if (item.getGroupType() == Constants.EMPTY_FAV_CONTAINER) {
+            viewType = Constants.EMPTY_FAV_CONTAINER;
+        } else if (item.getGroupType() == Constants.SEARCH) {
+            viewType = Constants.SEARCH;
         } else {
-            throw new IllegalStateException("Unexpected viewType - item.getGroupType() (" + 1 + ") (= " + item.getGroupType() + ")");
+            throw new IllegalStateException("Unexpected viewType - item.getGroupType() (1) (= " + item.getGroupType() + ")");
         }
         return viewType;
     }
 
     /**
-     * Children have only types 0 (team info), 1 (match) and 2 (place). Any other type throws.
+     * Children have only types 0 (team info), 1 (place) and 2 (match). Any other type throws.
      */
     @Override
     public int getChildItemViewType(int groupPosition, int childPosition) {
@@ -432,14 +432,14 @@ class ItemAdapter
         AbstractDataProvider.ChildData item = mProvider.getChildItem(groupPosition, childPosition);
 
         int viewType;
-        if (item.getGroupType() == 0) {
-            viewType = 0;
-        } else if (item.getGroupType() == 1) {
-            viewType = 1;
-        } else if (item.getGroupType() == 2) {
-            viewType = 2;
+        if (item.getGroupType() == Constants.CHILD_ITEM_VIEW_TYPE_INFO) {
+            viewType = Constants.CHILD_ITEM_VIEW_TYPE_INFO;
+        } else if (item.getGroupType() == Constants.CHILD_ITEM_VIEW_TYPE_PLACE) {
+            viewType = Constants.CHILD_ITEM_VIEW_TYPE_PLACE;
+        } else if (item.getGroupType() == Constants.CHILD_ITEM_VIEW_TYPE_PERSON) {
+            viewType = Constants.CHILD_ITEM_VIEW_TYPE_PERSON;
         } else {
-            throw new IllegalStateException("Unexpected viewType - item.getGroupType() (" + 1 + ") (= " + item.getGroupType() + ")");
+            throw new IllegalStateException("Unexpected viewType - item.getGroupType() (1) (= " + item.getGroupType() + ")");
         }
         return viewType;
     }
@@ -449,28 +449,28 @@ class ItemAdapter
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v;
         switch (viewType) {
-            case 0:
-                v = inflater.inflate(zensator.com.cebulaapp.R.layout.header_view, parent, false);
+            case Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER:
+                v = inflater.inflate(R.layout.header_view, parent, false);
                 break;
-            case 1:
-                v = inflater.inflate(zensator.com.cebulaapp.R.layout.matches_group_top_layout, parent, false);
+            case Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM:
+                v = inflater.inflate(R.layout.matches_group_top_layout, parent, false);
                 break;
-            case 2:
-                v = inflater.inflate(zensator.com.cebulaapp.R.layout.events_group_bottom_layout, parent, false);
+            case Constants.GROUP_ITEM_VIEW_TYPE_BOTTOM_ITEM:
+                v = inflater.inflate(R.layout.events_group_bottom_layout, parent, false);
                 break;
-            case 3:
-                v = inflater.inflate(zensator.com.cebulaapp.R.layout.horizontal_break, parent, false);
+            case Constants.BREAK:
+                v = inflater.inflate(R.layout.horizontal_break, parent, false);
                 break;
-            case 4:
-                v = inflater.inflate(zensator.com.cebulaapp.R.layout.events_group_empty_ongoing, parent, false);
+            case Constants.EMPTY_ONGOING_CONTAINER:
+                v = inflater.inflate(R.layout.events_group_empty_ongoing, parent, false);
                 break;
-            case 5:
-                v = inflater.inflate(zensator.com.cebulaapp.R.layout.events_group_empty_fav, parent, false);
+            case Constants.EMPTY_FAV_CONTAINER:
+                v = inflater.inflate(R.layout.events_group_empty_fav, parent, false);
                 break;
-            case 6:
-                v = inflater.inflate(zensator.com.cebulaapp.R.layout.header_search, parent, false);
+            case Constants.SEARCH:
+                v = inflater.inflate(R.layout.header_search, parent, false);
                 break;
-            case 7:
+            case Constants.EMPTY:
                 v = inflater.inflate(R.layout.empty_layout, parent, false);
                 break;
             default:
@@ -484,14 +484,14 @@ class ItemAdapter
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v;
         switch (viewType) {
-            case 0:
-                v = inflater.inflate(zensator.com.cebulaapp.R.layout.matches_child_info_layout, parent, false);
+            case Constants.CHILD_ITEM_VIEW_TYPE_INFO:
+                v = inflater.inflate(R.layout.matches_child_info_layout, parent, false);
                 break;
-            case 1:
-                v = inflater.inflate(zensator.com.cebulaapp.R.layout.matches_child_place_layout, parent, false);
+            case Constants.CHILD_ITEM_VIEW_TYPE_PLACE:
+                v = inflater.inflate(R.layout.matches_child_place_layout, parent, false);
                 break;
-            case 2:
-                v = inflater.inflate(zensator.com.cebulaapp.R.layout.matches_child_short_layout, parent, false);
+            case Constants.CHILD_ITEM_VIEW_TYPE_PERSON:
+                v = inflater.inflate(R.layout.matches_child_short_layout, parent, false);
                 break;
             default:
                 throw new IllegalStateException("Unexpected viewType (= " + viewType + ")");
@@ -504,27 +504,27 @@ class ItemAdapter
     public void onBindGroupViewHolder(final MyGroupViewHolder holder, int groupPosition, int viewType) {
         AbstractDataProvider.GroupData item = mProvider.getGroupItem(groupPosition);
 
-        // Types 3, 4, 5 and 7 are fixed layouts with nothing to bind.
+        // Break, empty-placeholder and EMPTY rows are fixed layouts with nothing to bind.
         switch (viewType) {
-            case 0:
+            case Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER:
                 this.onbBindSectionHeaderGroupViewHolder(holder, groupPosition, viewType, item);
                 break;
-            case 1:
+            case Constants.GROUP_ITEM_VIEW_TYPE_SECTION_ITEM:
                 this.onBindItemGroupViewHolder(holder, groupPosition, viewType, item);
                 break;
-            case 2:
+            case Constants.GROUP_ITEM_VIEW_TYPE_BOTTOM_ITEM:
                 this.onbBindSectionBottomGroupViewHolder(holder, groupPosition, viewType, item);
                 break;
-            case 3:
+            case Constants.BREAK:
                 break;
-            case 4:
+            case Constants.EMPTY_ONGOING_CONTAINER:
                 break;
-            case 5:
+            case Constants.EMPTY_FAV_CONTAINER:
                 break;
-            case 6:
+            case Constants.SEARCH:
                 this.onbBindSearchViewHolder(holder, groupPosition, viewType, item);
                 break;
-            case 7:
+            case Constants.EMPTY:
                 break;
             default:
                 break;
@@ -583,7 +583,7 @@ class ItemAdapter
                 int counter = 0;
                 int day_counter = 0;
                 // Starts at 1 because group 0 is the search row. Rows are hidden by switching them
-                // to type 7 (an empty layout) and restored from their original type, not removed.
+                // to EMPTY (an empty layout) and restored from their original type, not removed.
                 // This keeps the group count and stable ids unchanged while filtering.
                 for (int i = 1; i < mProvider.getGroupCount(); i++) {
                     AbstractDataProvider.GroupData gd = mProvider.getGroupItem(i);
@@ -596,7 +596,7 @@ class ItemAdapter
                         } else {
                             //LOGIC FOR NO CONTENT
                             if (counter == 0) {
-                                mProvider.getGroupItem(header_position).setGroupType(7);
+                                mProvider.getGroupItem(header_position).setGroupType(Constants.EMPTY);
                                 notifyItemChanged(header_position);
                             } else {
                                 mProvider.getGroupItem(header_position).setGroupType(mProvider.getGroupItem(header_position).getOriginalGroupType());
@@ -637,9 +637,9 @@ class ItemAdapter
                             notifyItemChanged(i + 1);
                             notifyItemChanged(i + 2);
                         } else {
-                            mProvider.getGroupItem(i).setGroupType(7);
-                            mProvider.getGroupItem(i + 1).setGroupType(7);
-                            mProvider.getGroupItem(i + 2).setGroupType(7);
+                            mProvider.getGroupItem(i).setGroupType(Constants.EMPTY);
+                            mProvider.getGroupItem(i + 1).setGroupType(Constants.EMPTY);
+                            mProvider.getGroupItem(i + 2).setGroupType(Constants.EMPTY);
                             notifyItemChanged(i);
                             notifyItemChanged(i + 1);
                             notifyItemChanged(i + 2);
@@ -649,7 +649,7 @@ class ItemAdapter
                 //For last position
                 if (header_position != -1) {
                     if (counter == 0) {
-                        mProvider.getGroupItem(header_position).setGroupType(7);
+                        mProvider.getGroupItem(header_position).setGroupType(Constants.EMPTY);
                         notifyItemChanged(header_position);
                     } else {
                         mProvider.getGroupItem(header_position).setGroupType(mProvider.getGroupItem(header_position).getOriginalGroupType());
@@ -714,11 +714,11 @@ class ItemAdapter
         holder.mTextView3.setText((teamChild.getFirstMatchTeam().getScore().getPoints() == null ? "-" : teamChild.getFirstMatchTeam().getScore().getPoints()) + ":" + (teamChild.getSecondMatchTeam().getScore().getPoints() == null ? "-" : teamChild.getSecondMatchTeam().getScore().getPoints()));
         holder.mTextView4.setText(teamChild.getSecondMatchTeam().getTeam().getName());
 
-        MyApplication.setImage(holder.country1, holder.context, teamChild.getFirstMatchTeam().getTeam().getIcon_url(), zensator.com.cebulaapp.R.drawable.placeholder_person);
-        MyApplication.setImage(holder.country2, holder.context, teamChild.getSecondMatchTeam().getTeam().getIcon_url(), zensator.com.cebulaapp.R.drawable.placeholder_person);
+        MyApplication.setImage(holder.country1, holder.context, teamChild.getFirstMatchTeam().getTeam().getIcon_url(), R.drawable.placeholder_person);
+        MyApplication.setImage(holder.country2, holder.context, teamChild.getSecondMatchTeam().getTeam().getIcon_url(), R.drawable.placeholder_person);
 
-        holder.mFavButton.setImageResource(item.isFavourite() ? zensator.com.cebulaapp.R.drawable.button_favourites_selected : zensator.com.cebulaapp.R.drawable.button_favourites);
-        holder.mCalendarButton.setImageResource(item.isCalendar() ? zensator.com.cebulaapp.R.drawable.button_calendar_selected : zensator.com.cebulaapp.R.drawable.button_calendar);
+        holder.mFavButton.setImageResource(item.isFavourite() ? R.drawable.button_favourites_selected : R.drawable.button_favourites);
+        holder.mCalendarButton.setImageResource(item.isCalendar() ? R.drawable.button_calendar_selected : R.drawable.button_calendar);
 
     }
 
@@ -733,13 +733,13 @@ class ItemAdapter
         AbstractDataProvider.GroupData item = mProvider.getGroupItem(groupPosition);
         AbstractDataProvider.ChildData childItem = mProvider.getChildItem(groupPosition, childPosition);
         switch (viewType) {
-            case 0:
+            case Constants.CHILD_ITEM_VIEW_TYPE_INFO:
                 this.onbBindChildInfoViewHolder(holder, groupPosition, childPosition, viewType, item, childItem);
                 break;
-            case 1:
+            case Constants.CHILD_ITEM_VIEW_TYPE_PLACE:
                 this.onBindChildPlaceViewHolder(holder, groupPosition, childPosition, viewType, item, childItem);
                 break;
-            case 2:
+            case Constants.CHILD_ITEM_VIEW_TYPE_PERSON:
                 this.onbBindChildPersonViewHolder(holder, groupPosition, childPosition, viewType, item, childItem);
                 break;
             default:
@@ -950,7 +950,7 @@ class ItemAdapter
         // Kept so that later ticks can move these events into the ongoing section as they start.
         nearestEvents.addAll(Constants.getNearestEvents(events));
         int groupPosition = 0;
-        mProvider.addSectionHeader(groupPosition, zensator.com.cebulaapp.R.drawable.icon_header_time, context.getResources().getString(zensator.com.cebulaapp.R.string.ongoing_events));
+        mProvider.addSectionHeader(groupPosition, R.drawable.icon_header_time, context.getResources().getString(R.string.ongoing_events));
         groupPosition++;
         if (Constants.getOngoingEvents(events).size() == 0) {
             mProvider.addSectionEmpty(groupPosition, true);
@@ -960,7 +960,7 @@ class ItemAdapter
                 groupPosition = addEventToProvider(groupPosition, event, context, 1);
             }
         }
-        mProvider.addSectionHeader(groupPosition, zensator.com.cebulaapp.R.drawable.icon_header_favourites, context.getResources().getString(zensator.com.cebulaapp.R.string.favourites_events));
+        mProvider.addSectionHeader(groupPosition, R.drawable.icon_header_favourites, context.getResources().getString(R.string.favourites_events));
         groupPosition++;
         if (Constants.getFavouriteOldEvents(events).size() + Constants.getNearestFavEvents(events).size() == 0) {
             mProvider.addSectionEmpty(groupPosition, false);
@@ -988,7 +988,7 @@ class ItemAdapter
         mExpandableItemManager.notifyGroupItemInserted(groupPosition);
         groupPosition++;
         for (List<Match> list : listList) {
-            mProvider.addSectionHeader(groupPosition, zensator.com.cebulaapp.R.drawable.icon_header_events, Constants.getHeaderDate(list.get(0).getDatetime_start()));
+            mProvider.addSectionHeader(groupPosition, R.drawable.icon_header_events, Constants.getHeaderDate(list.get(0).getDatetime_start()));
             mExpandableItemManager.notifyGroupItemInserted(groupPosition);
             groupPosition++;
             for (Match event : list) {

@@ -31,13 +31,13 @@ public abstract class AbstractDataProvider {
     /**
      * The argument is the group position to insert the search item at.
      */
-    public abstract void addSearch(int i);
+    public abstract void addSearch(int groupPosition);
 
     public abstract void addGuestSection(int group_position, TeamMatches guestSection);
 
     public abstract void addSectionHeader(int group_position, int drawable, String name);
 
-    public abstract void addBreak(int i);
+    public abstract void addBreak(int groupPosition);
 
     public abstract void clear();
 

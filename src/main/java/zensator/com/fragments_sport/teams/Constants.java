@@ -48,24 +48,24 @@ public class Constants {
             }
 
             Set<String> keys = groups.keySet();
-            List<String> gids = new LinkedList<>(keys);
+            List<String> groupNames = new LinkedList<>(keys);
             // Natural String order is case-sensitive, so "b" sorts after "Z".
-            Collections.sort(gids);
+            Collections.sort(groupNames);
 
-            for (String i : gids) {
-                List<TeamMatches> p = groups.get(i);
+            for (String groupName : groupNames) {
+                List<TeamMatches> teams = groups.get(groupName);
                 // Sort by name
-                Collections.sort(p, new Comparator<TeamMatches>() {
+                Collections.sort(teams, new Comparator<TeamMatches>() {
                     @Override
                     public int compare(TeamMatches lhs, TeamMatches rhs) {
                         return lhs.getName().compareTo(rhs.getName());
                     }
                 });
                 // Sort each team's matches by start time
-                for (TeamMatches e : p) {
+                for (TeamMatches team : teams) {
                     // Sorts the team's own event list in place, so callers holding that list see
                     // the new order.
-                    Collections.sort(e.getEvents(), new Comparator<Match>() {
+                    Collections.sort(team.getEvents(), new Comparator<Match>() {
                         @Override
                         public int compare(Match lhs, Match rhs) {
                             return lhs.getDatetime_start().compareTo(rhs.getDatetime_start());
@@ -73,16 +73,15 @@ public class Constants {
                     });
                 }
 
-                value.add(p);
+                value.add(teams);
             }
 
         } catch (Exception e) {
             // Any exception, such as a null group, name or start time, returns all teams as one
             // unsorted list. Sorts already applied stay applied. If people is null, the result is
             // one list holding null.
-            List<TeamMatches> p = people;
             value = new LinkedList<>();
-            value.add(p);
+            value.add(people);
         }
         return value;
     }

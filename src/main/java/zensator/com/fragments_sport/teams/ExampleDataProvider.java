@@ -140,7 +140,7 @@ public class ExampleDataProvider extends AbstractDataProvider {
         public GroupSet(ConcreteGroupData item) {
             mGroup = item;
             mChildren = new LinkedList<>();
-            mChildIdGenerator = new ExampleDataProvider.IdGenerator();
+            mChildIdGenerator = new IdGenerator();
         }
 
         public void addNewChildData(int pos, ConcreteChildData data) {

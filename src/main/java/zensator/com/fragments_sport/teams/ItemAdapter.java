@@ -112,7 +112,7 @@ class ItemAdapter
             mImageGo = (ImageView) v.findViewById(R.id.imageGo);
             mMark = (ImageView) v.findViewById(R.id.mark);
             mMarkBackground = (ImageView) v.findViewById(R.id.markBackground);
-            blackBackground = (View) v.findViewById(R.id.blackBackground);
+            blackBackground = v.findViewById(R.id.blackBackground);
         }
     }
 
@@ -149,39 +149,39 @@ class ItemAdapter
     }
 
     /**
-     * The view type is the group type itself. Only 0, 1, 2, 6 and 7 are accepted, and
-     * onCreateGroupViewHolder must cover the same set.
+     * The view type is the group type itself. Only the header, team, break, search and empty
+     * types are accepted, and onCreateGroupViewHolder must cover the same set.
      */
     @Override
     public int getGroupItemViewType(int groupPosition) {
         final AbstractDataProvider.GroupData item = mProvider.getGroupItem(groupPosition);
 
-        if (item.getGroupType() == 0) {
-            return 0;
-        } else if (item.getGroupType() == 1) {
-            return 1;
-        } else if (item.getGroupType() == 7) {
-            return 7;
-        } else if (item.getGroupType() == 6) {
-            return 6;
-        } else if (item.getGroupType() == 2) {
-            return 2;
+        if (item.getGroupType() == Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER) {
+            return Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER;
+        } else if (item.getGroupType() == Constants.GROUP_ITEM_VIEW_TYPE_GUESTS_SECTION_ITEM) {
+            return Constants.GROUP_ITEM_VIEW_TYPE_GUESTS_SECTION_ITEM;
+        } else if (item.getGroupType() == Constants.EMPTY) {
+            return Constants.EMPTY;
+        } else if (item.getGroupType() == Constants.SEARCH) {
+            return Constants.SEARCH;
+        } else if (item.getGroupType() == Constants.BREAK) {
+            return Constants.BREAK;
         }
         throw new IllegalStateException("Unexpected viewType - item.getGroupType() (1) (= " + item.getGroupType() + ")");
 
     }
 
     /**
-     * Child rows use type 0 for team info and 1 for a match.
+     * Child rows use one type for team info and another for a match.
      */
     @Override
     public int getChildItemViewType(int groupPosition, int childPosition) {
         final AbstractDataProvider.ChildData item = mProvider.getChildItem(groupPosition, childPosition);
 
-        if (item.getGroupType() == 0) {
-            return 0;
-        } else if (item.getGroupType() == 1) {
-            return 1;
+        if (item.getGroupType() == Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_INFO) {
+            return Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_INFO;
+        } else if (item.getGroupType() == Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_PLACE) {
+            return Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_PLACE;
         }
         throw new IllegalStateException("Unexpected viewType - item.getGroupType() (2) (= " + item.getGroupType() + ")");
 
@@ -193,19 +193,19 @@ class ItemAdapter
         final View v;
 
         switch (viewType) {
-            case 2:
+            case Constants.BREAK:
                 v = inflater.inflate(R.layout.horizontal_break, parent, false);
                 break;
-            case 6:
+            case Constants.SEARCH:
                 v = inflater.inflate(R.layout.header_search, parent, false);
                 break;
-            case 7:
+            case Constants.EMPTY:
                 v = inflater.inflate(R.layout.empty_layout, parent, false);
                 break;
-            case 0:
+            case Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER:
                 v = inflater.inflate(R.layout.header_view, parent, false);
                 break;
-            case 1:
+            case Constants.GROUP_ITEM_VIEW_TYPE_GUESTS_SECTION_ITEM:
                 v = inflater.inflate(R.layout.teams_group_top_layout, parent, false);
                 break;
             default:
@@ -221,10 +221,10 @@ class ItemAdapter
         final View v;
 
         switch (viewType) {
-            case 0:
+            case Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_INFO:
                 v = inflater.inflate(R.layout.teams_child_info_layout, parent, false);
                 break;
-            case 1:
+            case Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_PLACE:
                 v = inflater.inflate(R.layout.teams_child_match_layout, parent, false);
                 break;
             default:
@@ -239,15 +239,15 @@ class ItemAdapter
 
         // group item
         holder.itemView.setClickable(true);
-        // Types 2 and 7 (break and empty layout) need no binding.
+        // Break and empty layout types need no binding.
         switch (viewType) {
-            case 0:
+            case Constants.GROUP_ITEM_VIEW_TYPE_SECTION_HEADER:
                 onbBindSectionHeaderGroupViewHolder(holder, groupPosition, viewType);
                 break;
-            case 1:
+            case Constants.GROUP_ITEM_VIEW_TYPE_GUESTS_SECTION_ITEM:
                 onBindItemGroupGuestsViewHolder(holder, groupPosition, viewType);
                 break;
-            case 6:
+            case Constants.SEARCH:
                 onbBindSearchViewHolder(holder, groupPosition, viewType);
                 break;
         }
@@ -319,11 +319,11 @@ class ItemAdapter
                         if (header_position == -1) {
                             header_position = i;
                         } else {
-                            // A header with no matching teams becomes type 7, which inflates
+                            // A header with no matching teams becomes EMPTY, which inflates
                             // empty_layout and has no bind step. Restoring always uses the
                             // original type, never a remembered current type.
                             if (counter == 0) {
-                                mProvider.getGroupItem(header_position).setGroupType(7);
+                                mProvider.getGroupItem(header_position).setGroupType(Constants.EMPTY);
                                 notifyItemChanged(header_position);
                             } else {
                                 mProvider.getGroupItem(header_position).setGroupType(mProvider.getGroupItem(header_position).getOriginalGroupType());
@@ -337,11 +337,11 @@ class ItemAdapter
                     }
 
 
-                    // Only teams (original type 1) are filtered. A team must contain every typed
+                    // Only teams (by original type) are filtered. A team must contain every typed
                     // word, ignoring case, so "real mad" matches "Real Madrid" but "real x" does
                     // not. The group at i + 1 is the break that addData placed right after this
                     // team, so the two are always shown or hidden together.
-                    if (gd.getOriginalGroupType() == 1) {
+                    if (gd.getOriginalGroupType() == Constants.GROUP_ITEM_VIEW_TYPE_GUESTS_SECTION_ITEM) {
 
                         TeamMatches teamMatches = gd.getPersonEvents();
                         boolean global_decision = true;
@@ -365,10 +365,10 @@ class ItemAdapter
                             mProvider.getGroupItem(i).setGroupType(mProvider.getGroupItem(i).getOriginalGroupType());
                             mProvider.getGroupItem(i + 1).setGroupType(mProvider.getGroupItem(i + 1).getOriginalGroupType());
                             notifyItemChanged(i);
-                            notifyItemChanged((i + 1));
+                            notifyItemChanged(i + 1);
                         } else {
-                            mProvider.getGroupItem(i).setGroupType(7);
-                            mProvider.getGroupItem(i + 1).setGroupType(7);
+                            mProvider.getGroupItem(i).setGroupType(Constants.EMPTY);
+                            mProvider.getGroupItem(i + 1).setGroupType(Constants.EMPTY);
                             notifyItemChanged(i);
                             notifyItemChanged(i + 1);
                         }
@@ -382,7 +382,7 @@ class ItemAdapter
                 // the loop.
                 if (counter == 0 && header_position != -1) {
 
-                    mProvider.getGroupItem(header_position).setGroupType(7);
+                    mProvider.getGroupItem(header_position).setGroupType(Constants.EMPTY);
                     notifyItemChanged(header_position);
                 } else if (counter > 0) {
                     mProvider.getGroupItem(header_position).setGroupType(mProvider.getGroupItem(header_position).getOriginalGroupType());
@@ -425,10 +425,10 @@ class ItemAdapter
     public void onBindChildViewHolder(MyChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
         // child item
         switch (viewType) {
-            case 0:
+            case Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_INFO:
                 onbBindChildInfoGuestsViewHolder(holder, groupPosition, childPosition, viewType);
                 break;
-            case 1:
+            case Constants.CHILD_ITEM_VIEW_TYPE_GUESTS_PLACE:
                 onbBindChildPlaceGuestsViewHolder(holder, groupPosition, childPosition, viewType);
                 break;
         }
