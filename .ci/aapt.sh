@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 framework=$1
 out=target/aar-unpacked
 rm -rf "$out" && mkdir -p "$out" target/classes target/generated-sources/r
-res_args=() packages=(com.quatevan.fcm.library android.support.v4 com.google.android.gms)
+res_args=() packages=()
 for aar in target/aar/*.aar; do
   dir="$out/$(basename "$aar" .aar)"
   unzip -qo "$aar" -d "$dir"

@@ -108,11 +108,11 @@ public abstract class AppBarFragment extends Fragment implements AppBarLayout.On
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         try {
             float height = 54;
             float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, getResources().getDisplayMetrics());
-            float percent = (float) Math.abs(i) / appBarLayout.getHeight();
+            float percent = (float) Math.abs(verticalOffset) / appBarLayout.getHeight();
             label.setAlpha(percent);
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) label.getLayoutParams();
@@ -120,14 +120,14 @@ public abstract class AppBarFragment extends Fragment implements AppBarLayout.On
             // While more than 54dp of the bar is visible, the label's top margin is that visible
             // part minus 54dp. For example, at density 2: 600 - 300 - 108 = 192 px. Below that,
             // the margin is at most 0.
-            if (appBarLayout.getHeight() + i > pixels) {
-                params.setMargins(0, appBarLayout.getHeight() + i - (int) pixels, 0, 0);
+            if (appBarLayout.getHeight() + verticalOffset > pixels) {
+                params.setMargins(0, appBarLayout.getHeight() + verticalOffset - (int) pixels, 0, 0);
             } else {
                 int sub = 0;
-                if (appBarLayout.getHeight() > Math.abs(i))
-                    sub = appBarLayout.getHeight() + i;
+                if (appBarLayout.getHeight() > Math.abs(verticalOffset))
+                    sub = appBarLayout.getHeight() + verticalOffset;
 
-                params.setMargins(0, appBarLayout.getHeight() + i - sub, 0, 0);
+                params.setMargins(0, appBarLayout.getHeight() + verticalOffset - sub, 0, 0);
             }
 
 

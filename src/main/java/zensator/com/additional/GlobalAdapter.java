@@ -30,8 +30,7 @@ public abstract class GlobalAdapter<T> extends RecyclerView.Adapter<GlobalRowHol
     @Override
     public GlobalRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        GlobalRowHolder searchHolder = new GlobalRowHolder(inflater.inflate(row_layout, parent, false));
-        return searchHolder;
+        return new GlobalRowHolder(inflater.inflate(row_layout, parent, false));
     }
 
     @Override
@@ -59,22 +58,22 @@ public abstract class GlobalAdapter<T> extends RecyclerView.Adapter<GlobalRowHol
         return data != null ? data.size() : 0;
     }
 
-    public void addElements(List<T> jobs) {
-        this.data.addAll(jobs);
+    public void addElements(List<T> items) {
+        this.data.addAll(items);
         notifyDataSetChanged();
     }
 
-    public void addElements(List<T> jobs, boolean e) {
+    public void addElements(List<T> items, boolean replace) {
         // True replaces the current contents; false appends.
-        if (e)
+        if (replace)
             this.data.clear();
 
-        this.data.addAll(jobs);
+        this.data.addAll(items);
         notifyDataSetChanged();
     }
 
-    public void addElement(T job) {
-        this.data.add(job);
+    public void addElement(T item) {
+        this.data.add(item);
         notifyDataSetChanged();
     }
 

@@ -73,7 +73,7 @@ public class GlobalRowHolder extends RecyclerView.ViewHolder implements View.OnC
         imageSquare = (SquareImageView) itemView.findViewById(R.id.imageSquare);
         progressBar = (ProgressBar) itemView.findViewById(R.id.progressbar_default);
         accessButton = (ImageView) itemView.findViewById(R.id.accessButton);
-        line = (View) itemView.findViewById(R.id.line);
+        line = itemView.findViewById(R.id.line);
         mapFrameLayout = (FrameLayout) itemView.findViewById(R.id.mapframeLayout);
         infoLinearLayout = (LinearLayout) itemView.findViewById(R.id.infoLinearLayout);
         swipeRevealLayout = (SwipeRevealLayout) itemView.findViewById(R.id.swipeRevealLayout);

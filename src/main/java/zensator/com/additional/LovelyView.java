@@ -13,9 +13,9 @@ public class LovelyView extends LinearLayout {
     /**
      * Width 0 lets the weight alone set the share; weights 1 and 3 give 25% and 75%.
      */
-    public void setLayoutWeight(float r) {
+    public void setLayoutWeight(float weight) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-        lp.weight = r;
+        lp.weight = weight;
         setLayoutParams(lp);
     }
 

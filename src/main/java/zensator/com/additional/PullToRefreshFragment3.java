@@ -81,9 +81,9 @@ public abstract class PullToRefreshFragment3<T, S> extends Fragment {
         if (item != null)
             item.setVisible(false);
 
-        MenuItem item_ = menu.findItem(R.id.filter);
-        if (item_ != null)
-            item_.setVisible(false);
+        MenuItem filterItem = menu.findItem(R.id.filter);
+        if (filterItem != null)
+            filterItem.setVisible(false);
 
     }
 
@@ -215,7 +215,7 @@ public abstract class PullToRefreshFragment3<T, S> extends Fragment {
         });
     }
 
-    public abstract PullToRefreshFragment3<T, S>.FragmentData setFragmentData();
+    public abstract FragmentData setFragmentData();
 
     public abstract Retrofit<S, T> setRetrofit();
 
@@ -250,7 +250,7 @@ public abstract class PullToRefreshFragment3<T, S> extends Fragment {
     }
 
     public void createLoadingAlert() {
-        progressDialog = new zensator.com.additional.MyProgressDialog(getActivity());
+        progressDialog = new MyProgressDialog(getActivity());
         progressDialog.setCancelable(true);
         progressDialog.show();
     }

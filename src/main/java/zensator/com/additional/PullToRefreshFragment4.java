@@ -72,9 +72,9 @@ abstract public class PullToRefreshFragment4 <T,S> extends Fragment {
         if(item!=null)
             item.setVisible(false);
 
-        MenuItem item2=menu.findItem(R.id.filter);
-        if(item2!=null)
-            item2.setVisible(false);
+        MenuItem filterItem=menu.findItem(R.id.filter);
+        if(filterItem!=null)
+            filterItem.setVisible(false);
     }
 
 

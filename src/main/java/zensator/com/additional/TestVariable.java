@@ -67,9 +67,8 @@ public class TestVariable {
     public static String getFormatedTime(String datetime) {
         String resultTime = "";
         try {
-            SimpleDateFormat df = sdf;
             Calendar time = Calendar.getInstance();
-            time.setTime(df.parse(datetime));
+            time.setTime(sdf.parse(datetime));
             Date dateTimeStart = time.getTime();
             resultTime = new SimpleDateFormat("EEEE, dd.MM.yyyy, HH:mm", Locale.getDefault()).format(dateTimeStart);
         } catch (Exception e) {
@@ -104,11 +103,10 @@ public class TestVariable {
      */
     public static void goCalendarPage(Context context,Match matchEvent) {
         try {
-            SimpleDateFormat df = sdf;
             Calendar calendarStart = Calendar.getInstance();
             Calendar calendarEnd = Calendar.getInstance();
-            calendarStart.setTime(df.parse(matchEvent.getDatetime_start()));
-            calendarEnd.setTime(df.parse(matchEvent.getDatetime_end()));
+            calendarStart.setTime(sdf.parse(matchEvent.getDatetime_start()));
+            calendarEnd.setTime(sdf.parse(matchEvent.getDatetime_end()));
             Intent calendarIntent = new Intent(Intent.ACTION_INSERT)
                     .setData(CalendarContract.Events.CONTENT_URI)
                     .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calendarStart.getTimeInMillis())
@@ -177,7 +175,7 @@ public class TestVariable {
                 return ((menuItem.getTitle() == null) ? ctx.getResources().getString(R.string.settings) : menuItem.getTitle());
             }
             else if (menuItem.getType().contains("Custom Link")) {
-                return ((menuItem.getTitle() == null) ? menuItem.getTitle() : menuItem.getTitle());
+                return menuItem.getTitle();
             }
             else {
                 // An unrecognised type gives an empty title.
@@ -302,25 +300,25 @@ public class TestVariable {
      * A code not handled below leaves both strings empty, and the dialog is still shown. A stadium
      * reuses the map point texts.
      */
-    public static void showNoContentMessage(Context context, int object) {
+    public static void showNoContentMessage(Context context, int type) {
         String string1 = "", string2 = "";
-        if (object == ParallaxFragment.PEOPLE_READ) {
+        if (type == ParallaxFragment.PEOPLE_READ) {
             string1 = context.getResources().getString(R.string.lack_of_person_read);
             string2 = context.getResources().getString(R.string.lack_of_person_read_content);
-        } else if (object == ParallaxFragment.EVENT_READ) {
+        } else if (type == ParallaxFragment.EVENT_READ) {
             string1 = context.getResources().getString(R.string.lack_of_event_read);
             string2 = context.getResources().getString(R.string.lack_of_event_read_content);
-        } else if (object == ParallaxFragment.MAP_READ) {
+        } else if (type == ParallaxFragment.MAP_READ) {
             string1 = context.getResources().getString(R.string.lack_of_point_read);
             string2 = context.getResources().getString(R.string.lack_of_point_read_content);
         }
-        if (object == ParallaxFragment.STADIUM_READ) {
+        if (type == ParallaxFragment.STADIUM_READ) {
             string1 = context.getResources().getString(R.string.lack_of_point_read);
             string2 = context.getResources().getString(R.string.lack_of_point_read_content);
-        }else if (object == ParallaxFragment.MATCH_READ) {
+        }else if (type == ParallaxFragment.MATCH_READ) {
             string1 = context.getResources().getString(R.string.no_match_details_title);
             string2 = context.getResources().getString(R.string.no_match_details_content);
-        }else if (object == ParallaxFragment.TEAM_READ) {
+        }else if (type == ParallaxFragment.TEAM_READ) {
             string1 = context.getResources().getString(R.string.no_team_details_title);
             string2 = context.getResources().getString(R.string.no_team_details_content);
         }

@@ -40,7 +40,7 @@ public class ExpandableButtonAdapter extends RecyclerView.Adapter<ExpandableButt
     }
 
     @Override
-    public ExpandableButtonRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ExpandableButtonRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // With a null parent the root's layout_* attributes are not applied, which is why
         // onBindViewHolder sets the row width itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_content, null);
@@ -50,24 +50,24 @@ public class ExpandableButtonAdapter extends RecyclerView.Adapter<ExpandableButt
     }
 
     @Override
-    public void onBindViewHolder(ExpandableButtonRowHolder feedListRowHolder, int i) {
-        MapCategory feedItem = findList.get(i);
+    public void onBindViewHolder(ExpandableButtonRowHolder holder, int position) {
+        MapCategory category = findList.get(position);
         // Rows whose name is null are skipped entirely, so nothing on the holder is set for them.
-        if(feedItem.getName()!=null)
+        if(category.getName()!=null)
         {
-            feedListRowHolder.text1.setText(feedItem.getName());
+            holder.text1.setText(category.getName());
 
-            MyApplication.setImage(feedListRowHolder.image1, ctx,feedItem.getIcon_url(), R.drawable.placeholder_place);
+            MyApplication.setImage(holder.image1, ctx,category.getIcon_url(), R.drawable.placeholder_place);
 
-            feedListRowHolder.setClickListener(clickListener);
+            holder.setClickListener(clickListener);
 
             // The category id goes into the tag before the listener is attached, so the listener
             // can read which category the switch belongs to.
-            feedListRowHolder.switch1.setTag(feedItem.getId());
-            feedListRowHolder.switch1.setOnCheckedChangeListener(checkedChangeListener);
+            holder.switch1.setTag(category.getId());
+            holder.switch1.setOnCheckedChangeListener(checkedChangeListener);
 
             // Forces each row to the full display width in pixels.
-            feedListRowHolder.mainCont.setLayoutParams(new LinearLayout.LayoutParams(ctx.getResources().getDisplayMetrics().widthPixels, LinearLayout.LayoutParams.WRAP_CONTENT));
+            holder.mainCont.setLayoutParams(new LinearLayout.LayoutParams(ctx.getResources().getDisplayMetrics().widthPixels, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         }
 

@@ -6,11 +6,10 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quatevan.fcm.library.R;
-
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import zensator.com.additional.CircleAnimatedCheckBox;
+import zensator.com.cebulaapp.R;
 
 /**
  * Here is our own view holder. Pretty simple.
@@ -40,19 +39,18 @@ public class ExpandableButtonRowHolder extends RecyclerView.ViewHolder implement
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
 
     /**
-     * View ids come from three different R classes; all must exist in the inflated row layout or
-     * the casts and calls below fail.
+     * All view ids must exist in the inflated row layout or the casts and calls below fail.
      */
     public ExpandableButtonRowHolder(View view) {
         super(view);
 
         image1 = (CircleImageView) view.findViewById(R.id.image);
-        text1 = (TextView)view.findViewById(com.google.android.gms.R.id.text1);
+        text1 = (TextView)view.findViewById(R.id.text1);
         switch1 = (CircleAnimatedCheckBox) view.findViewById(R.id.checkbox);
         // The holder registers itself as the checkbox listener and forwards events to the listener
         // given through setCheckedChangeListener.
         switch1.setOnCheckedChangeListener(this);
-        mainCont = (RelativeLayout) view.findViewById(zensator.com.cebulaapp.R.id.mainCont);
+        mainCont = (RelativeLayout) view.findViewById(R.id.mainCont);
         mainCont.setOnClickListener(this);
 
     }

@@ -15,9 +15,7 @@ public class EventIdSql {
 
     public static void addEventIdToDataBase(EventId eventId) {
         RuntimeExceptionDao<EventId, Integer> eventIdRuntimeDao = GcmDatabaseManager.getInstance().getHelper().getEventIdRuntimeDao();
-        int i = eventIdRuntimeDao.create(eventId);
-        if (i == 1) {
-        }
+        eventIdRuntimeDao.create(eventId);
     }
 
     public static List<EventId> getAllEventId(){

@@ -11,9 +11,7 @@ public class GcmMessagesSql {
 
     public static void addMessageToDataBase(GcmMessage gcmMessage) {
         RuntimeExceptionDao<GcmMessage, Integer> gcmmessageRuntimeDao = GcmDatabaseManager.getInstance().getHelper().getGcmMessageRuntimeDao();
-        int i = gcmmessageRuntimeDao.create(gcmMessage);
-        if (i == 1) {
-        }
+        gcmmessageRuntimeDao.create(gcmMessage);
     }
 
     public static List<GcmMessage> getAllGcmMessages(){
@@ -39,11 +37,6 @@ public class GcmMessagesSql {
         RuntimeExceptionDao<GcmMessage, Integer> gcmmessageRuntimeDao = GcmDatabaseManager.getInstance().getHelper().getGcmMessageRuntimeDao();
         gcmMessage.setIsread(true);
         gcmmessageRuntimeDao.update(gcmMessage);
-
-        List<GcmMessage> gcmMessages = getAllGcmMessages();
-        for(GcmMessage message : gcmMessages){
-
-        }
     }
 
     public static void removeAllGcmMessage(){

@@ -9,25 +9,18 @@ import zensator.com.gcmmessagelibrary.ScoreUpdate;
 public class ScoreUpdateSql {
 
     public static List<ScoreUpdate> getAll(){
-        RuntimeExceptionDao<ScoreUpdate, Integer> eventIdRuntimeDao = GcmDatabaseManager.getInstance().getHelper().getScoreUpdateRuntimeDao();
-        List<ScoreUpdate> eventIds = eventIdRuntimeDao.queryForAll();
-        for(ScoreUpdate eventId : eventIds){
-
-        }
-        return eventIds;
+        RuntimeExceptionDao<ScoreUpdate, Integer> scoreUpdateRuntimeDao = GcmDatabaseManager.getInstance().getHelper().getScoreUpdateRuntimeDao();
+        return scoreUpdateRuntimeDao.queryForAll();
     }
 
     public static void removeAll(){
-        RuntimeExceptionDao<ScoreUpdate, Integer> eventIdRuntimeDao = GcmDatabaseManager.getInstance().getHelper().getScoreUpdateRuntimeDao();
-        eventIdRuntimeDao.delete(eventIdRuntimeDao.queryForAll());
+        RuntimeExceptionDao<ScoreUpdate, Integer> scoreUpdateRuntimeDao = GcmDatabaseManager.getInstance().getHelper().getScoreUpdateRuntimeDao();
+        scoreUpdateRuntimeDao.delete(scoreUpdateRuntimeDao.queryForAll());
     }
 
     public static void add(ScoreUpdate scoreUpdate){
-        RuntimeExceptionDao<ScoreUpdate, Integer> eventIdRuntimeDao = GcmDatabaseManager.getInstance().getHelper().getScoreUpdateRuntimeDao();
-        int i = eventIdRuntimeDao.create(scoreUpdate);
-        if(i == 1){
-
-        }
+        RuntimeExceptionDao<ScoreUpdate, Integer> scoreUpdateRuntimeDao = GcmDatabaseManager.getInstance().getHelper().getScoreUpdateRuntimeDao();
+        scoreUpdateRuntimeDao.create(scoreUpdate);
     }
 
     /**
@@ -36,16 +29,16 @@ public class ScoreUpdateSql {
      * id is compared.
      */
     public static boolean IsScoreChange(ScoreUpdate scoreUpdate){
-        RuntimeExceptionDao<ScoreUpdate, Integer> eventIdRuntimeDao = GcmDatabaseManager.getInstance().getHelper().getScoreUpdateRuntimeDao();
-        List<ScoreUpdate> eventId = eventIdRuntimeDao.queryForEq("id", scoreUpdate.getId());
-        if(eventId.size() != 0){
-            if(eventId.get(0).getScore_team_1() == scoreUpdate.getScore_team_1()
-                    && eventId.get(0).getScore_team_2() == scoreUpdate.getScore_team_2()){
+        RuntimeExceptionDao<ScoreUpdate, Integer> scoreUpdateRuntimeDao = GcmDatabaseManager.getInstance().getHelper().getScoreUpdateRuntimeDao();
+        List<ScoreUpdate> storedScores = scoreUpdateRuntimeDao.queryForEq("id", scoreUpdate.getId());
+        if(storedScores.size() != 0){
+            if(storedScores.get(0).getScore_team_1() == scoreUpdate.getScore_team_1()
+                    && storedScores.get(0).getScore_team_2() == scoreUpdate.getScore_team_2()){
                 return false;
             } else {
                 // The updated row becomes the baseline that the next call for this id compares
                 // against.
-                eventIdRuntimeDao.update(scoreUpdate);
+                scoreUpdateRuntimeDao.update(scoreUpdate);
                 return true;
             }
         } else {

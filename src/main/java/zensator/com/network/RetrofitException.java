@@ -40,8 +40,8 @@ public class RetrofitException extends IOException {
         return errorType;
     }
 
-    public static void showErrorMessage(Activity context, int TYPE) {
-        switch (TYPE) {
+    public static void showErrorMessage(Activity context, int errorType) {
+        switch (errorType) {
             case OLD_VERSION_ERROR:
                 // The only case with a custom button. Pressing it opens the google_play_url
                 // resource in a viewer.
@@ -88,8 +88,7 @@ public class RetrofitException extends IOException {
                 showErrorMessage(context, ANOTHER_ERROR);
             } else {
                 if (t instanceof RetrofitException) {
-                    RetrofitException retrofitException = ((RetrofitException) t);
-                    showErrorMessage(context, retrofitException.getErrorType());
+                    showErrorMessage(context, ((RetrofitException) t).getErrorType());
                 } else {
                     if (alternativeError == null)
                         showErrorMessage(context, ANOTHER_ERROR);
@@ -102,7 +101,7 @@ public class RetrofitException extends IOException {
 
     public static void showErrorMessage(Activity context, String title, String content, MyAlertDialog.OnSweetClickListener onSweetClickListener) {
         // A null listener is replaced by an OK button whose onClick does nothing.
-        MyAlertDialog errorDialog = new MyAlertDialog(context, R.color.error_color, R.drawable.icon_alert_info, Arrays.asList(title, content), new MyAlertDialog.OnSweetClickListener[]{onSweetClickListener != null ? onSweetClickListener : new MyAlertDialog.OnSweetClickListener() {
+        MyAlertDialog errorDialog = new MyAlertDialog(context, R.color.error_color, R.drawable.icon_alert_info, Arrays.asList(title, content), onSweetClickListener != null ? onSweetClickListener : new MyAlertDialog.OnSweetClickListener() {
             @Override
             public String displayTitle() {
                 return context.getString(R.string.ok);
@@ -111,7 +110,7 @@ public class RetrofitException extends IOException {
             @Override
             public void onClick(MyAlertDialog myAlertDialog) {
             }
-        }});
+        });
         // Cancelable, so the user can dismiss it without pressing the button.
         errorDialog.setCancelable(true);
         errorDialog.show();

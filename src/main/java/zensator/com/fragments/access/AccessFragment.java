@@ -78,11 +78,11 @@ public class AccessFragment extends PullToRefreshFragment3<AccessItem, Map<Strin
     }
 
     @Override
-    public void onSelectData_(AccessItem d) {
+    public void onSelectData_(AccessItem accessItem) {
         // The selected item travels through AppSingleton and is stored before the map fragment is
         // opened, which uses the item name as its title.
-        AppSingleton.getInstance().setAccessItem(d);
-        ((MenuActivity)getActivity()).setFragmentChild(new ParallaxMapFragment(), null, d.getName());
+        AppSingleton.getInstance().setAccessItem(accessItem);
+        ((MenuActivity)getActivity()).setFragmentChild(new ParallaxMapFragment(), null, accessItem.getName());
     }
 
     @Override

@@ -249,10 +249,10 @@ public class MapListFragment extends PullToRefreshFragment3<MapArea, Map<String,
      * returns false.
      */
     public boolean hasMapAreasWithPoint(List<MapArea> mapAreas, QrCode qrCode) {
-        boolean bb = false;
+        boolean found = false;
 
         if (mapAreas == null || mapAreas.size() == 0 || qrCode == null) {
-            return bb;
+            return found;
         }
 
         for (MapArea mapArea : mapAreas) {
@@ -265,8 +265,8 @@ public class MapListFragment extends PullToRefreshFragment3<MapArea, Map<String,
                         for (MapPoint mapPoint : mapCategory.getMap_points()) {
                             if (mapPoint.getId() == qrCode.getMap_point_id()) {
                                 AppSingleton.getInstance().setMapArea(mapArea);
-                                bb = true;
-                                return bb;
+                                found = true;
+                                return found;
                             }
                         }
                     }
@@ -274,7 +274,7 @@ public class MapListFragment extends PullToRefreshFragment3<MapArea, Map<String,
             }
         }
 
-        return bb;
+        return found;
     }
 
 }

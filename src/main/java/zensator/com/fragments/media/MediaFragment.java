@@ -71,12 +71,12 @@ public class MediaFragment
         };
     }
 
-    public void onSelectData_(MediaCategory post) {
+    public void onSelectData_(MediaCategory category) {
         Intent intent = new Intent(getActivity(), GalleryActivity.class);
 
         Bundle bundle = new Bundle();
         // The receiving activity must read the same "id" key.
-        bundle.putInt("id", post.getId());
+        bundle.putInt("id", category.getId());
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -80,11 +80,11 @@ public class MediaItemFragment
          * The start page is the tapped item's place in the grid. The switcher takes its item list
          * from AppSingleton, where the grid's list is stored first.
          */
-        public void onSelectData_(MediaItem post) {
+        public void onSelectData_(MediaItem mediaItem) {
 
             AppSingleton.getInstance().setMediaItems(adapter.getData());
             Bundle bundle = new Bundle();
-            bundle.putInt(DATA_RECEIVE, adapter.getData().indexOf(post));
+            bundle.putInt(DATA_RECEIVE, adapter.getData().indexOf(mediaItem));
             mediaSwitcherFragment = new MediaSwitcherFragment();
             mediaSwitcherFragment.setArguments(bundle);
             replaceFragment(mediaSwitcherFragment);

@@ -136,7 +136,7 @@ public class MediaSwitcherFragment extends Fragment {
         return rootView;
     }
     static class TouchImageAdapter extends PagerAdapter {
-        List<MediaItem> List = new ArrayList<>();
+        List<MediaItem> mediaItems = new ArrayList<>();
         Context ctx;
         List<TouchImageView> touchImageViews = new ArrayList<>();
         /**
@@ -144,16 +144,16 @@ public class MediaSwitcherFragment extends Fragment {
          * an entry at each position.
          */
         public TouchImageAdapter(List<MediaItem> mediaItemList, List<Integer> percentageProgress, Context ctx) {
-            this.List = mediaItemList;
+            this.mediaItems = mediaItemList;
             this.ctx = ctx;
-            for (MediaItem item : List) {
+            for (MediaItem item : mediaItems) {
                 percentageProgress.add(0);
             }
         }
 
         @Override
         public int getCount() {
-            return List.size();
+            return mediaItems.size();
 
         }
 
@@ -176,7 +176,7 @@ public class MediaSwitcherFragment extends Fragment {
                     }
                 }
             });
-            imageLoader.displayImage(List.get(position).getThumbnail_url(), img, MyApplication.options(), new SimpleImageLoadingListener() {
+            imageLoader.displayImage(mediaItems.get(position).getThumbnail_url(), img, MyApplication.options(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     if (currentPage == (int) (view.getTag())) {
@@ -265,10 +265,10 @@ public class MediaSwitcherFragment extends Fragment {
         isShow=false;
         ObjectAnimator mover = ObjectAnimator.ofFloat(topButtonView, "translationY", 0, -50);
         mover.setDuration(300);
-        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(topButtonView, "alpha",  1f, 0f);
-        fadeIn.setDuration(300);
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(topButtonView, "alpha",  1f, 0f);
+        fadeOut.setDuration(300);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(mover, fadeIn);
+        animatorSet.playTogether(mover, fadeOut);
         animatorSet.start();
 
     }
@@ -289,10 +289,10 @@ public class MediaSwitcherFragment extends Fragment {
         isShow=false;
         ObjectAnimator mover = ObjectAnimator.ofFloat(bottomButtonView, "translationY", 0, 50);
         mover.setDuration(300);
-        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(bottomButtonView, "alpha",  1f, 0f);
-        fadeIn.setDuration(300);
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(bottomButtonView, "alpha",  1f, 0f);
+        fadeOut.setDuration(300);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(mover, fadeIn);
+        animatorSet.playTogether(mover, fadeOut);
         animatorSet.start();
 
     }

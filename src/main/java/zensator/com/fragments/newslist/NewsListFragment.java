@@ -89,7 +89,7 @@ public class NewsListFragment extends PullToRefreshFragment3<NewsItem, Map<Strin
 
         // Arguments for the ParallaxFragment detail page. text2 is always empty here.
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 2);
+        bundle.putInt("type", ParallaxFragment.NEWS_READ);
         bundle.putInt("id", object.getId());
         bundle.putString("link", object.getPhoto_url());
         bundle.putString("text1", object.getTitle());

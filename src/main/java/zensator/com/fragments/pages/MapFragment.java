@@ -209,7 +209,7 @@ public class MapFragment extends Fragment {
                             && photoView.getDisplayRect().height() != 0) {
 
                         // removeGlobalOnLayoutListener is the name used below API 16.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             photoView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             photoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -302,10 +302,10 @@ public class MapFragment extends Fragment {
                         if (mapPoint.getShort_content() == null || mapPoint.getShort_content().length() == 0)
                             return;
 
-                        MyAlertDialog pDialog = new MyAlertDialog(getActivity(), R.color.info_color, R.drawable.icon_alert_info, Arrays.asList(new String[]{
+                        MyAlertDialog pDialog = new MyAlertDialog(getActivity(), R.color.info_color, R.drawable.icon_alert_info, Arrays.asList(
                                 mapPoint.getName(),
                                 mapPoint.getShort_content()
-                        }), new MyAlertDialog.OnSweetClickListener[]{
+                        ),
                                 new MyAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(MyAlertDialog myAlertDialog) {
@@ -334,8 +334,7 @@ public class MapFragment extends Fragment {
                                     public String displayTitle() {
                                         return getString(R.string.map_point_details_more);
                                     }
-                                }
-                        });
+                                });
                         pDialog.setCancelable(true);
                         pDialog.show();
                     }
@@ -349,7 +348,7 @@ public class MapFragment extends Fragment {
                     viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 child.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             } else {
                                 child.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -123,27 +123,27 @@ public class MapPointFrameLayout extends FrameLayout {
     }
 
     /**
-     * r true makes the marker visible first so the fade-in can be seen. false grows it to 0.66
+     * show true makes the marker visible first so the fade-in can be seen. false grows it to 0.66
      * while fading out, then sets it GONE.
      */
-    public void anim2(final boolean r) {
-        if (r) {
+    public void anim2(final boolean show) {
+        if (show) {
             setVisibility(View.VISIBLE);
         }
         this.animate()
                 .setDuration(300)
-                .scaleY(r ? from : from * 2)
-                .scaleX(r ? from : from * 2)
-                .alpha(r ? 1 : 0)
+                .scaleY(show ? from : from * 2)
+                .scaleX(show ? from : from * 2)
+                .alpha(show ? 1 : 0)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        setVisibility(r ? View.VISIBLE : View.GONE);
+                        setVisibility(show ? View.VISIBLE : View.GONE);
                     }
                 });
     }
 
-    public void setPosition(int contWidth, int contHeight, final float alpha) {
+    public void setPosition(int markerWidth, int markerHeight, final float alpha) {
 
         // Skips until both sizes are known, which also keeps the divisions below from dividing by
         // zero.
@@ -174,8 +174,8 @@ public class MapPointFrameLayout extends FrameLayout {
                 , LayoutParams.WRAP_CONTENT);
         // Subtracting half the measured size centres the marker on its point. init() passes 0, so
         // it is not centred there.
-        params.leftMargin = leftPosition - contWidth / 2;
-        params.topMargin = topPosition - contHeight / 2;
+        params.leftMargin = leftPosition - markerWidth / 2;
+        params.topMargin = topPosition - markerHeight / 2;
         setLayoutParams(params);
 
         // Only the call made after measuring (alpha 1) reveals the marker and starts its pulse,

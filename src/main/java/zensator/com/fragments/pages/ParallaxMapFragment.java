@@ -88,8 +88,8 @@ public class ParallaxMapFragment extends Fragment {
                 int maxWidth = 0;
                 for (Bus bus : accessItem.getBuses()) {
                     listBuses.add(bus.getLine_id());
-                    if (setMaxWidth(bus.getLine_id()) > maxWidth)
-                        maxWidth = setMaxWidth(bus.getLine_id());
+                    if (measureLabelWidth(bus.getLine_id()) > maxWidth)
+                        maxWidth = measureLabelWidth(bus.getLine_id());
                 }
                 MyGridView busesGridView = (MyGridView) rootView.findViewById(R.id.busesGridView);
                 busesGridView.setColumnWidth(maxWidth);
@@ -101,8 +101,8 @@ public class ParallaxMapFragment extends Fragment {
                 int maxWidth = 0;
                 for (Tram tram : accessItem.getTrams()) {
                     listTrams.add(tram.getLine_id());
-                    if (setMaxWidth(tram.getLine_id()) > maxWidth)
-                        maxWidth = setMaxWidth(tram.getLine_id());
+                    if (measureLabelWidth(tram.getLine_id()) > maxWidth)
+                        maxWidth = measureLabelWidth(tram.getLine_id());
                 }
 
                 MyGridView tramsgridView = (MyGridView) rootView.findViewById(R.id.tramsGridView);
@@ -115,8 +115,8 @@ public class ParallaxMapFragment extends Fragment {
                 int maxWidth = 0;
                 for (Subway subway : accessItem.getSubways()) {
                     listSubways.add(subway.getLine_id());
-                    if (setMaxWidth(subway.getLine_id()) > maxWidth)
-                        maxWidth = setMaxWidth(subway.getLine_id());
+                    if (measureLabelWidth(subway.getLine_id()) > maxWidth)
+                        maxWidth = measureLabelWidth(subway.getLine_id());
                 }
                 MyGridView subwaygridView = (MyGridView) rootView.findViewById(R.id.subwayGridView);
                 subwaygridView.setColumnWidth(maxWidth);
@@ -131,7 +131,7 @@ public class ParallaxMapFragment extends Fragment {
      * fresh TextView's default paint, not with the grid cell's style. line_id must not be null,
      * since its length is read.
      */
-    private int setMaxWidth(String line_id) {
+    private int measureLabelWidth(String line_id) {
         int result = 20;
 
         TextView textView = new TextView(getActivity());

@@ -24,7 +24,6 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
-import java.util.LinkedList;
 import java.util.List;
 
 import zensator.com.additional.MyAlertDialog;
@@ -74,9 +73,6 @@ public class PushFragment extends Fragment {
      */
     public void onEventMainThread(MessageEvent event) {
         emptyMessagesCont.setVisibility(View.GONE);
-        List<GcmMessage> gcmList = new LinkedList<>();
-        gcmList.add(event.message);
-
         myItemAdapter.insertData(event.message);
 
         if (MenuActivity.getInstance() != null) {
@@ -93,7 +89,7 @@ public class PushFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 MyAlertDialog errorDialog = new MyAlertDialog(getActivity(), Arrays.asList(R.string.delete_messages, R.string.delete_messages_question), R.color.error_color, R.drawable.icon_alert_info,
-                        new MyAlertDialog.OnSweetClickListener[]{new MyAlertDialog.OnSweetClickListener() {
+                        new MyAlertDialog.OnSweetClickListener() {
                             @Override
                             public String displayTitle() {
                                 return getString(R.string.yes);
@@ -120,7 +116,7 @@ public class PushFragment extends Fragment {
                     public void onClick(MyAlertDialog myAlertDialog) {
 
                     }
-                }});
+                });
                 errorDialog.setCancelable(true);
                 errorDialog.show();
             }

@@ -97,7 +97,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
 	// Labels for a stored period index. The preference-backed setButton indexes this directly, so
 	// the array must exist before that call and stored values must stay in 0..3.
-	colors = new CharSequence[] { getResources().getString(R.string.period10),getResources().getString(R.string.period15),getResources().getString(R.string.period30),getResources().getString(R.string.period60)};
+	periodLabels = new CharSequence[] { getResources().getString(R.string.period10),getResources().getString(R.string.period15),getResources().getString(R.string.period30),getResources().getString(R.string.period60)};
 
   	setHeader(R.id.notificationheader, R.drawable.icon_header_notifications, getResources().getString(R.string.notifications));
 	// The checkbox state is read from the NOTIFICATIONS preference, defaulting to checked when
@@ -123,7 +123,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 		{
 			// Asks for confirmation first: "yes" removes every stored event id, and "no" has an
 			// empty handler.
-			MyAlertDialog errorDialog = new MyAlertDialog(getActivity(),Arrays.asList(R.string.clear_favourites, R.string.clear_favourites_question),R.color.error_color,R.drawable.icon_alert_info, new MyAlertDialog.OnSweetClickListener[]{new MyAlertDialog.OnSweetClickListener()
+			MyAlertDialog errorDialog = new MyAlertDialog(getActivity(),Arrays.asList(R.string.clear_favourites, R.string.clear_favourites_question),R.color.error_color,R.drawable.icon_alert_info, new MyAlertDialog.OnSweetClickListener()
 					{
 					
 					@Override
@@ -151,7 +151,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 				{
 					
 				}
-			}});
+			});
 				errorDialog.setCancelable(true);
 				errorDialog.show();
 			
@@ -195,10 +195,10 @@ private void setButton(int id, int drawable, String text, String details,int but
  * Filled in onCreateView. It is null until then, so the preference-backed setButton must not run
  * earlier.
  */
-CharSequence colors[];
+CharSequence periodLabels[];
 
 /**
- * Like the plain setButton, but the button text is colors[stored index], with defaultValue used
+ * Like the plain setButton, but the button text is periodLabels[stored index], with defaultValue used
  * when nothing is stored. An index of 4 or more, or below 0, throws.
  */
 private void setButton(int id, int drawable, String text, String details, final String shared,final int defaultValue,int buttonbackground, View.OnClickListener onClickListener)
@@ -214,7 +214,7 @@ private void setButton(int id, int drawable, String text, String details, final 
 	((TextView) notification_time_before.findViewById(R.id.text1)).setText(text);
 	((TextView) notification_time_before.findViewById(R.id.text2)).setText(details);
 	((Button) notification_time_before.findViewById(R.id.button)).setBackgroundResource(buttonbackground);
-	((Button) notification_time_before.findViewById(R.id.button)).setText(colors[MyApplication.getFromSharedPreferences(getActivity().getApplicationContext(), shared, defaultValue)]);
+	((Button) notification_time_before.findViewById(R.id.button)).setText(periodLabels[MyApplication.getFromSharedPreferences(getActivity().getApplicationContext(), shared, defaultValue)]);
 	
 	
 	notification_time_before_button = (Button) notification_time_before.findViewById(R.id.button);
@@ -227,7 +227,7 @@ private void setButton(int id, int drawable, String text, String details, final 
 /**
  * Fills a checkbox row. An unset preference shows as checked.
  */
-private void setCheckbox(int id, int drawable_id, String text, String details,String alarms_shared_preferences, CompoundButton.OnCheckedChangeListener onCheckedChangeListener)
+private void setCheckbox(int id, int drawable_id, String text, String details,String preferenceKey, CompoundButton.OnCheckedChangeListener onCheckedChangeListener)
 {
 	View notification_fav_events;
 	ImageView imageView_notification_fav_events;
@@ -241,7 +241,7 @@ private void setCheckbox(int id, int drawable_id, String text, String details,St
 	notification_fav_events_checkbox = (CircleAnimatedCheckBox) notification_fav_events.findViewById(R.id.checkbox);
 	// State is restored before the listener is attached, so this initial setChecked happens with
 	// no listener in place.
-	notification_fav_events_checkbox.setChecked(MyApplication.getFromSharedPreferences(getActivity().getApplicationContext(), alarms_shared_preferences,true));
+	notification_fav_events_checkbox.setChecked(MyApplication.getFromSharedPreferences(getActivity().getApplicationContext(), preferenceKey,true));
 	notification_fav_events_checkbox.setOnCheckedChangeListener(onCheckedChangeListener);
 	
 }

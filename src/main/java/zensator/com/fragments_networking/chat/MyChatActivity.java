@@ -210,9 +210,9 @@ public class MyChatActivity extends ChatActivity {
 
                 @Override
                 public void onFailure(Call<NetworkingPerson> call, Throwable t) {
-                    // Error type 4 adds a toast. Every failure, including this one, closes the
+                    // A contact error adds a toast. Every failure, including this one, closes the
                     // activity.
-                    if (t != null && t instanceof RetrofitException && ((RetrofitException) t).getErrorType() == 4)
+                    if (t != null && t instanceof RetrofitException && ((RetrofitException) t).getErrorType() == RetrofitException.ERROR_CONTACT)
                         Toast.makeText(MyChatActivity.this, getString(R.string.user_is_not_in_your_contacts), Toast.LENGTH_LONG).show();
                     finish();
                 }

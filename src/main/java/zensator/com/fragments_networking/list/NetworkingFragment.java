@@ -317,15 +317,14 @@ public class NetworkingFragment extends PullToRefreshFragment3<NetworkingPerson,
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_search, menu);
-        MenuItem filter = menu.findItem(R.id.filter);
-        this.filter = filter;
+        filter = menu.findItem(R.id.filter);
         // The filter is hidden by default and is shown by setNetworking_groups when groups exist.
         hideFilterButton(true);
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        // The search button id comes from another library's R class. A missing or non-ImageView
+        // The search button id is the appcompat SearchView's own. A missing or non-ImageView
         // view is swallowed below, keeping the default icon.
-        int searchImgId = com.quatevan.fcm.library.R.id.search_button; // I used the explicit layout ID of my search button
+        int searchImgId = android.support.v7.appcompat.R.id.search_button; // I used the explicit layout ID of my search button
         try {
             ((ImageView) searchView.findViewById(searchImgId)).setImageResource(R.drawable.search_tined);
         } catch (Exception e) {
@@ -415,8 +414,8 @@ public class NetworkingFragment extends PullToRefreshFragment3<NetworkingPerson,
 
         sortByRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                View radioButton = radioGroup.findViewById(i);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                View radioButton = radioGroup.findViewById(checkedId);
                 int index = radioGroup.indexOfChild(radioButton);
 
                 if (index == 0) {
@@ -444,15 +443,15 @@ public class NetworkingFragment extends PullToRefreshFragment3<NetworkingPerson,
         if (MyApplication.getFromSharedPreferences(getActivity(), "invitations_received", 0) == 0)
             invitations_received.setText(getString(R.string.invitations_received));
         else {
-            int x = MyApplication.getFromSharedPreferences(getActivity(), "invitations_received", 0);
-            invitations_received.setText(TextUtils.concat(getString(R.string.invitations_received), " (", getString(R.string.new_), ": ", Integer.toString(x), ")"));
+            int newCount = MyApplication.getFromSharedPreferences(getActivity(), "invitations_received", 0);
+            invitations_received.setText(TextUtils.concat(getString(R.string.invitations_received), " (", getString(R.string.new_), ": ", Integer.toString(newCount), ")"));
 
         }
         if (MyApplication.getFromSharedPreferences(getActivity(), "invitations_sent", 0) == 0)
             invitations_sent.setText(getString(R.string.invitations_sent));
         else {
-            int x = MyApplication.getFromSharedPreferences(getActivity(), "invitations_sent", 0);
-            invitations_sent.setText(TextUtils.concat(getString(R.string.invitations_sent), " (", getString(R.string.new_), ": ", Integer.toString(x), ")"));
+            int newCount = MyApplication.getFromSharedPreferences(getActivity(), "invitations_sent", 0);
+            invitations_sent.setText(TextUtils.concat(getString(R.string.invitations_sent), " (", getString(R.string.new_), ": ", Integer.toString(newCount), ")"));
         }
         if (badgeListener != null) badgeListener.onChange();
         // The next page is requested only while startRow is below the server's total. For example,
@@ -507,7 +506,7 @@ public class NetworkingFragment extends PullToRefreshFragment3<NetworkingPerson,
             triangle_imageView.setAlpha(0.5f);
 
         } else {
-            post.setText(TextUtils.concat(networkingPerson.getStatus()));
+            post.setText(networkingPerson.getStatus());
             post.setAlpha(1f);
             triangle_imageView.setAlpha(1f);
         }
@@ -552,8 +551,8 @@ public class NetworkingFragment extends PullToRefreshFragment3<NetworkingPerson,
                 });
     }
 
-    private void addButtonListener(final GlobalRowHolder holder, int view, MyClickLisener myClickLisener) {
-        holder.swipeRevealLayout.findViewById(view).setOnClickListener(myClickLisener);
+    private void addButtonListener(final GlobalRowHolder holder, int viewId, MyClickLisener myClickLisener) {
+        holder.swipeRevealLayout.findViewById(viewId).setOnClickListener(myClickLisener);
     }
 
     @Override
@@ -638,13 +637,13 @@ public class NetworkingFragment extends PullToRefreshFragment3<NetworkingPerson,
 
                         // The user's own chat identity is read from the stored "profile" map; each
                         // value is null when it is absent.
-                        String a = MyApplication.getFromSharedPreferencesHashMapValue(getActivity(), "profile", "chat_id", null);
-                        String b = MyApplication.getFromSharedPreferencesHashMapValue(getActivity(), "profile", "firstname", null);
-                        String c = MyApplication.getFromSharedPreferencesHashMapValue(getActivity(), "profile", "lastname", null);
+                        String chatId = MyApplication.getFromSharedPreferencesHashMapValue(getActivity(), "profile", "chat_id", null);
+                        String firstname = MyApplication.getFromSharedPreferencesHashMapValue(getActivity(), "profile", "firstname", null);
+                        String lastname = MyApplication.getFromSharedPreferencesHashMapValue(getActivity(), "profile", "lastname", null);
                         User user = new User();
                         user.roomID = networkingPerson.getChat_url();
-                        user.userID = a;
-                        user.name = TextUtils.concat(b, " ", c).toString();
+                        user.userID = chatId;
+                        user.name = TextUtils.concat(firstname, " ", lastname).toString();
                         Config config = new Config(getString(R.string.apiBaseUrl), getString(R.string.socketUrl));
                         MyChatActivity.startChatActivityWithConfig(getActivity(), user, config, true, networkingPerson.getId());
                         break;
@@ -781,7 +780,7 @@ public class NetworkingFragment extends PullToRefreshFragment3<NetworkingPerson,
             public void onAnimationUpdate(ValueAnimator animation) {
                 layoutParams.width = (int) animation.getAnimatedValue();
                 layoutParams.height = (int) animation.getAnimatedValue();
-                progress.setAlpha((float) ((int) animation.getAnimatedValue() / 100f));
+                progress.setAlpha((int) animation.getAnimatedValue() / 100f);
                 progress.setLayoutParams(layoutParams);
             }
         });
@@ -979,20 +978,20 @@ public class NetworkingFragment extends PullToRefreshFragment3<NetworkingPerson,
      * This maps the action to the request method name, or null for a null type, in which case
      * invitation sends nothing.
      */
-    public String getMethod(INVITATION_TYPE TYPE) {
-        return TYPE == INVITATION_TYPE.send ? "send" : TYPE == INVITATION_TYPE.accept ? "accept" : TYPE == INVITATION_TYPE.reject ? "reject" : null;
+    public String getMethod(INVITATION_TYPE type) {
+        return type == INVITATION_TYPE.send ? "send" : type == INVITATION_TYPE.accept ? "accept" : type == INVITATION_TYPE.reject ? "reject" : null;
     }
 
-    public void invitation(INVITATION_TYPE TYPE, int person_id, UpdateListener updateListener) {
-        invitation(TYPE, person_id, null, updateListener);
+    public void invitation(INVITATION_TYPE type, int person_id, UpdateListener updateListener) {
+        invitation(type, person_id, null, updateListener);
     }
 
     /**
      * The progress dialog can be cancelled, but the request still completes. A body is accepted
      * only if it contains "status" or "contact_status", and updateListener must be non-null.
      */
-    public void invitation(INVITATION_TYPE TYPE, int person_id, String comment, final UpdateListener updateListener) {
-        if (getMethod(TYPE) != null) {
+    public void invitation(INVITATION_TYPE type, int person_id, String comment, final UpdateListener updateListener) {
+        if (getMethod(type) != null) {
 
             final MyProgressDialog progressDialog = new MyProgressDialog(getActivity());
             progressDialog.setCancelable(true);
@@ -1002,7 +1001,7 @@ public class NetworkingFragment extends PullToRefreshFragment3<NetworkingPerson,
             if (comment != null) data.put("comment", comment);
             ApiInterface apiService =
                     ServiceGenerator.createService(ApiInterface.class, getActivity(), false);
-            apiService.invitation(getResources().getString(R.string.lang), getMethod(TYPE), data).enqueue(new Callback<HashMap<String, NetworkingPerson.Status>>() {
+            apiService.invitation(getResources().getString(R.string.lang), getMethod(type), data).enqueue(new Callback<HashMap<String, NetworkingPerson.Status>>() {
                 @Override
                 public void onResponse(Call<HashMap<String, NetworkingPerson.Status>> call, Response<HashMap<String, NetworkingPerson.Status>> response) {
                     // The dialog is closed and the listener called only while the fragment is

@@ -67,7 +67,7 @@ public class LoginFragment extends AlertFragment {
     @BindView(R.id.passwordTextInputLayout)
     TextInputLayout passwordTextInputLayout;
 
-    @BindView(android.support.v4.R.id.title)
+    @BindView(R.id.title)
     TextView title;
 
     @BindView(R.id.subtitle)

@@ -45,7 +45,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.sign_in_button();
       }
     });
-    target.title = Utils.findRequiredViewAsType(source, android.support.v4.R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.skip_button, "field 'skip_button' and method 'skip_button'");
     target.skip_button = Utils.castView(view, R.id.skip_button, "field 'skip_button'", Button.class);

@@ -133,7 +133,7 @@ public class ProfileFragment extends Static {
     @BindView(R.id.menu_item_2)
     FloatingActionButton getFromLibraryButton;
 
-    @BindView(com.quatevan.fcm.library.R.id.scrollView)
+    @BindView(R.id.scrollView)
     NestedScrollView nestedScrollView;
 
     private BottomNavigationFragment.BadgeListener badgeListener;
@@ -178,8 +178,8 @@ public class ProfileFragment extends Static {
     /**
      * NEXT also hides the left (networking) button. LOGOUT leaves its visibility unchanged.
      */
-    private void setRightState(Right_Button_State right_button_state2){
-        switch (right_button_state2){
+    private void setRightState(Right_Button_State state){
+        switch (state){
             case NEXT:
                 right_image.setImageResource(R.drawable.button_next);
                 right_text.setText(getResources().getString(R.string.go_next));
@@ -461,9 +461,9 @@ public class ProfileFragment extends Static {
      * The edit text gets the same value as text and as start string, then is hooked to the shared
      * save listener.
      */
-    private void setEditTextData(MyEditText myEditText, HashMap<String, String> fields, String hashRawValue){
-        myEditText.setText(getHashString(fields, hashRawValue));
-        myEditText.setStartString(getHashString(fields, hashRawValue));
+    private void setEditTextData(MyEditText myEditText, HashMap<String, String> fields, String key){
+        myEditText.setText(getHashString(fields, key));
+        myEditText.setStartString(getHashString(fields, key));
         myEditText.setListener(listener);
     }
     /**
@@ -504,9 +504,7 @@ public class ProfileFragment extends Static {
                 .setAspectRatio(1, 1)
                 .getIntent(getActivity().getBaseContext());
 
-        // The request code passed here must match the one checked in onActivityResult, or the
-        // cropped image is never picked up.
-        startActivityForResult(cropIntent, 203);
+        startActivityForResult(cropIntent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
 
     }
 
@@ -516,7 +514,7 @@ public class ProfileFragment extends Static {
         super.onActivityResult(requestCode, resultCode, result);
         // Only the crop result is handled here. Any other request code goes only to the
         // superclass.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult cropImageResult = CropImage.getActivityResult(result);
             Activity activity = getActivity();
             if (resultCode == Activity.RESULT_OK) {
@@ -594,8 +592,8 @@ public class ProfileFragment extends Static {
      * Returns "" for a missing key or a null value. For example, {"post": null} gives "" for
      * "post".
      */
-    private String getHashString(HashMap<String, String> fields, String hashRawValue) {
-        return fields.get(hashRawValue) != null ? fields.get(hashRawValue) : "";
+    private String getHashString(HashMap<String, String> fields, String key) {
+        return fields.get(key) != null ? fields.get(key) : "";
     }
 
     @OnClick(R.id.changePasswordTextView)
@@ -698,9 +696,9 @@ public class ProfileFragment extends Static {
      * null, and the save listener checks for that before calling it.
      */
     public static ProfileFragment newInstance(BottomNavigationFragment.BadgeListener listener) {
-        ProfileFragment networkingFragment = new ProfileFragment();
-        networkingFragment.setBadgeListener(listener);
-        return networkingFragment;
+        ProfileFragment profileFragment = new ProfileFragment();
+        profileFragment.setBadgeListener(listener);
+        return profileFragment;
     }
 
 }

@@ -119,9 +119,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         target.phoneTextInputLayout = Utils.findRequiredViewAsType(source, R.id.phoneTextInputLayout, "field 'phoneTextInputLayout'", TextInputLayout.class);
         target.emailEditText = Utils.findRequiredViewAsType(source, R.id.emailEditText, "field 'emailEditText'", MyEditText.class);
         target.emailTextInputLayout = Utils.findRequiredViewAsType(source, R.id.emailTextInputLayout, "field 'emailTextInputLayout'", TextInputLayout.class);
-        // This id comes from com.quatevan.fcm.library's R, not the app's R. The layout must use that
-        // library's scrollView id.
-        target.nestedScrollView = Utils.findRequiredViewAsType(source, com.quatevan.fcm.library.R.id.scrollView, "field 'nestedScrollView'", NestedScrollView.class);
+        target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'nestedScrollView'", NestedScrollView.class);
         // Only a click method is bound here. The container is never stored on the target.
         view = Utils.findRequiredView(source, R.id.statusContainer, "method 'setStatusTextView'");
         statusContainerView = view;

@@ -33,7 +33,7 @@ public class ScheduleFragment extends ExpandablePullToRefreshFragment2<Match, Ma
     ItemAdapter myItemAdapter;
 
     private Timer secondTimer;
-    private Timer secondTimer2;
+    private Timer scoreTimer;
 
     private boolean isFirstTime = true;
 
@@ -118,9 +118,9 @@ public class ScheduleFragment extends ExpandablePullToRefreshFragment2<Match, Ma
         * Timer that polls the server for score updates every 10 seconds
         * */
 
-        if (secondTimer2 != null) secondTimer2.cancel();
-        secondTimer2 = new Timer();
-        secondTimer2.schedule(new TimerTask() {
+        if (scoreTimer != null) scoreTimer.cancel();
+        scoreTimer = new Timer();
+        scoreTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (getActivity() != null) {
@@ -162,7 +162,7 @@ public class ScheduleFragment extends ExpandablePullToRefreshFragment2<Match, Ma
     @Override
     public void onPause() {
         // The score poll stops while the screen is away; onResume starts it again.
-        if (secondTimer2 != null) secondTimer2.cancel();
+        if (scoreTimer != null) scoreTimer.cancel();
         super.onPause();
     }
 
@@ -171,7 +171,7 @@ public class ScheduleFragment extends ExpandablePullToRefreshFragment2<Match, Ma
         // Resets so the next view's first score update is again treated as the first.
         isFirstTime = true;
         if (secondTimer != null) secondTimer.cancel();
-        if (secondTimer2 != null) secondTimer2.cancel();
+        if (scoreTimer != null) scoreTimer.cancel();
         super.onDestroyView();
     }
 

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -129,7 +128,7 @@ public class MenuActivity extends NavigationDrawerActivity {
     }
 
     @Override
-    public void initStartFragment(Bundle SavedInstanceState) {
+    public void initStartFragment(Bundle savedInstanceState) {
         // Startup login needs all four: networking on, login-on-startup on, an empty stored token
         // (default ""), and the "init" flag still true.
         if (getResources().getBoolean(R.bool.networking_on) &&
@@ -145,7 +144,7 @@ public class MenuActivity extends NavigationDrawerActivity {
             data.putBoolean("firstrun", true);
             LoginFragment startFragment = new LoginFragment();
             startFragment.setArguments(data);
-            setStartFragment(startFragment, null, "Login", SavedInstanceState);
+            setStartFragment(startFragment, null, "Login", savedInstanceState);
         } else {
             // The start screen matches the dashboard entry, with the same TYPE 0 as tapping it in
             // the drawer.
@@ -155,13 +154,13 @@ public class MenuActivity extends NavigationDrawerActivity {
                 bundle.putInt(TYPE, 0);
                 ScheduleFragment startFragment = new ScheduleFragment();
                 startFragment.setArguments(bundle);
-                setStartFragment(startFragment, null, "Dashboard", SavedInstanceState);
+                setStartFragment(startFragment, null, "Dashboard", savedInstanceState);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putInt(TYPE, 0);
                 TestScheduleFragment startFragment = new TestScheduleFragment();
                 startFragment.setArguments(bundle);
-                setStartFragment(startFragment, null, "Dashboard", SavedInstanceState);
+                setStartFragment(startFragment, null, "Dashboard", savedInstanceState);
             }
         }
 
@@ -200,9 +199,8 @@ public class MenuActivity extends NavigationDrawerActivity {
                             // parsing fails.
                             MyApplication.setToSharedPreferences(MenuActivity.this, "test", response.body().get("last_update_date"));
                             try {
-                                SimpleDateFormat df = TestVariable.sdf;
                                 Calendar c_start = Calendar.getInstance();
-                                c_start.setTime(df.parse(response.body().get("last_update_date")));
+                                c_start.setTime(TestVariable.sdf.parse(response.body().get("last_update_date")));
 
                                 Date dateTimeStart = c_start.getTime();
                                 // Reads the previous stamp before overwriting it. Stored 0 means
@@ -303,9 +301,9 @@ public class MenuActivity extends NavigationDrawerActivity {
                     setFragment(fragment, item, null);
                 } else if (item.getType().contains("News")) {
                     Bundle args = new Bundle();
-                    // ParallaxFragment takes "type" 2, id, photo URL as "link", title, an empty
-                    // text2 and the formatted date.
-                    args.putInt("type", 2);
+                    // ParallaxFragment takes "type" NEWS_READ, id, photo URL as "link", title, an
+                    // empty text2 and the formatted date.
+                    args.putInt("type", ParallaxFragment.NEWS_READ);
                     args.putInt("id", item.getNews_item().getId());
                     args.putString("link", item.getNews_item().getPhoto_url());
                     args.putString("text1", item.getNews_item().getTitle());
@@ -396,7 +394,7 @@ public class MenuActivity extends NavigationDrawerActivity {
                     setFragment(fragment, item, null);
                 } else if (item.getType().contains("News")) {
                     Bundle args = new Bundle();
-                    args.putInt("type", 2);
+                    args.putInt("type", ParallaxFragment.NEWS_READ);
                     args.putInt("id", item.getNews_item().getId());
                     args.putString("link", item.getNews_item().getPhoto_url());
                     args.putString("text1", item.getNews_item().getTitle());

@@ -29,10 +29,10 @@ public class MenuAdapter extends HFRecyclerView<MenuItem> {
     private List<MenuItem> MenuItemList;
     private EventListener mEventListener;
 
-    public MenuAdapter(Context c, List<MenuItem> Data) {
-        super(Data, true, true);
+    public MenuAdapter(Context c, List<MenuItem> data) {
+        super(data, true, true);
         ctx = c;
-        MenuItemList = Data;
+        MenuItemList = data;
     }
 
     @Override
@@ -60,14 +60,14 @@ public class MenuAdapter extends HFRecyclerView<MenuItem> {
      * Only rows and the footer are bound; the header view has nothing to fill.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof GlobalRowHolder) {
 
-            GlobalRowHolder feedListRowHolder = (GlobalRowHolder) holder;
-            final MenuItem menuItem = getItem(i);
+            GlobalRowHolder rowHolder = (GlobalRowHolder) holder;
+            final MenuItem menuItem = getItem(position);
 
             //on row click
-            feedListRowHolder.mainCont.setOnClickListener(new View.OnClickListener() {
+            rowHolder.mainCont.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Requires setEventListener to have been called; there is no null check.
@@ -77,19 +77,19 @@ public class MenuAdapter extends HFRecyclerView<MenuItem> {
 
 
             //set items
-            feedListRowHolder.name.setText(TestVariable.getMenuTitle(menuItem, ctx));
+            rowHolder.name.setText(TestVariable.getMenuTitle(menuItem, ctx));
             //remove last row delimiter
-            feedListRowHolder.line.setVisibility((getItemCount() - 2 == i) ? View.GONE : View.VISIBLE);
+            rowHolder.line.setVisibility((getItemCount() - 2 == position) ? View.GONE : View.VISIBLE);
 
             // Both branches set colours, because recycled holders would otherwise keep the
             // highlight from a previous networking row.
             if (menuItem.getType() != null && menuItem.getType().contains("networking") && ctx.getResources().getBoolean(R.bool.networking_highlighted)) {
-                feedListRowHolder.name.setTextColor(ContextCompat.getColor(ctx, R.color.main_contrast_highlight_color));
-                feedListRowHolder.bulletImage.setColorFilter(ContextCompat.getColor(ctx, R.color.main_contrast_highlight_color));
+                rowHolder.name.setTextColor(ContextCompat.getColor(ctx, R.color.main_contrast_highlight_color));
+                rowHolder.bulletImage.setColorFilter(ContextCompat.getColor(ctx, R.color.main_contrast_highlight_color));
 
             } else {
-                feedListRowHolder.name.setTextColor(ContextCompat.getColor(ctx, R.color.main_contrast_color));
-                feedListRowHolder.bulletImage.setColorFilter(ContextCompat.getColor(ctx, R.color.main_contrast_color));
+                rowHolder.name.setTextColor(ContextCompat.getColor(ctx, R.color.main_contrast_color));
+                rowHolder.bulletImage.setColorFilter(ContextCompat.getColor(ctx, R.color.main_contrast_color));
             }
         } else if (holder instanceof FooterViewHolder) {
             ((FooterViewHolder) holder).about.setOnClickListener(new View.OnClickListener() {

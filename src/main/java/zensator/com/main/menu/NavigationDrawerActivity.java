@@ -65,7 +65,7 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity {
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // The adapter starts with an empty list.
-        List<zensator.com.model.MenuItem> data = new ArrayList<zensator.com.model.MenuItem>();
+        List<MenuItem> data = new ArrayList<>();
 
         adapter = new MenuAdapter(this, data);
 
@@ -239,8 +239,7 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.main, menu);
         // Kept so updateBadge can reach the icon later. Before the menu is built, badge updates do
         // nothing.
-        android.view.MenuItem messages = menu.findItem(R.id.action_settings);
-        this.messages = messages;
+        messages = menu.findItem(R.id.action_settings);
         setNotificationCounter(getMessagesCount());
         return true;
     }
@@ -258,8 +257,7 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
         if (item.getItemId() == R.id.action_settings) {
             MyDrawerLayout drawer = (MyDrawerLayout) findViewById(R.id.drawer_layout);
-            // 5 equals Gravity.RIGHT, so this opens the right-hand drawer.
-            drawer.openDrawer(5);
+            drawer.openDrawer(Gravity.RIGHT);
             return true;
         } else return super.onOptionsItemSelected(item);
     }
