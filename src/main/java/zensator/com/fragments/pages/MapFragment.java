@@ -289,8 +289,6 @@ public class MapFragment extends Fragment {
                 if (mappointid == mapPoint.getId()) {
                     child.setIsAnimate(true);
                     child.setIsAnimationRun(true);
-                    int leftPosition = (int) (mapPoint.getMap_x() * width / mapArea.getMap_width());
-                    int topPosition = (int) (mapPoint.getMap_y() * height / mapArea.getMap_height());
                     target = child;
                 }
 

@@ -173,19 +173,19 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 private void setButton(int id, int drawable, String text, String details,int buttonbackground, View.OnClickListener onClickListener)
 {
 
-	View notification_time_before;
-	ImageView imageView_notification_time_before;
-	Button notification_time_before_button;
+	View row;
+	ImageView rowImage;
+	Button rowButton;
 
-	notification_time_before = rootview.findViewById(id);
-	imageView_notification_time_before = (ImageView) notification_time_before.findViewById(R.id.image);
-	imageView_notification_time_before.setImageResource(drawable);
-	((TextView) notification_time_before.findViewById(R.id.text1)).setText(text);
-	((TextView) notification_time_before.findViewById(R.id.text2)).setText(details);
-	((Button) notification_time_before.findViewById(R.id.button)).setBackgroundResource(buttonbackground);
+	row = rootview.findViewById(id);
+	rowImage = (ImageView) row.findViewById(R.id.image);
+	rowImage.setImageResource(drawable);
+	((TextView) row.findViewById(R.id.text1)).setText(text);
+	((TextView) row.findViewById(R.id.text2)).setText(details);
+	((Button) row.findViewById(R.id.button)).setBackgroundResource(buttonbackground);
 	
-	notification_time_before_button = (Button) notification_time_before.findViewById(R.id.button);
-	notification_time_before_button.setOnClickListener(onClickListener);
+	rowButton = (Button) row.findViewById(R.id.button);
+	rowButton.setOnClickListener(onClickListener);
 					
 }
 
@@ -198,27 +198,27 @@ private void setButton(int id, int drawable, String text, String details,int but
 CharSequence periodLabels[];
 
 /**
- * Like the plain setButton, but the button text is periodLabels[stored index], with defaultValue used
- * when nothing is stored. An index of 4 or more, or below 0, throws.
+ * Like the plain setButton, but the button text is periodLabels[stored index], with defaultValue
+ * used when nothing is stored. An index of 4 or more, or below 0, throws.
  */
 private void setButton(int id, int drawable, String text, String details, final String shared,final int defaultValue,int buttonbackground, View.OnClickListener onClickListener)
 {
 
-	View notification_time_before;
-	ImageView imageView_notification_time_before;
-	Button notification_time_before_button;
+	View row;
+	ImageView rowImage;
+	Button rowButton;
 
-	notification_time_before = rootview.findViewById(id);
-	imageView_notification_time_before = (ImageView) notification_time_before.findViewById(R.id.image);
-	imageView_notification_time_before.setImageResource(drawable);
-	((TextView) notification_time_before.findViewById(R.id.text1)).setText(text);
-	((TextView) notification_time_before.findViewById(R.id.text2)).setText(details);
-	((Button) notification_time_before.findViewById(R.id.button)).setBackgroundResource(buttonbackground);
-	((Button) notification_time_before.findViewById(R.id.button)).setText(periodLabels[MyApplication.getFromSharedPreferences(getActivity().getApplicationContext(), shared, defaultValue)]);
+	row = rootview.findViewById(id);
+	rowImage = (ImageView) row.findViewById(R.id.image);
+	rowImage.setImageResource(drawable);
+	((TextView) row.findViewById(R.id.text1)).setText(text);
+	((TextView) row.findViewById(R.id.text2)).setText(details);
+	((Button) row.findViewById(R.id.button)).setBackgroundResource(buttonbackground);
+	((Button) row.findViewById(R.id.button)).setText(periodLabels[MyApplication.getFromSharedPreferences(getActivity().getApplicationContext(), shared, defaultValue)]);
 	
 	
-	notification_time_before_button = (Button) notification_time_before.findViewById(R.id.button);
-	notification_time_before_button.setOnClickListener(onClickListener);
+	rowButton = (Button) row.findViewById(R.id.button);
+	rowButton.setOnClickListener(onClickListener);
 					
 }
 
@@ -229,20 +229,20 @@ private void setButton(int id, int drawable, String text, String details, final 
  */
 private void setCheckbox(int id, int drawable_id, String text, String details,String preferenceKey, CompoundButton.OnCheckedChangeListener onCheckedChangeListener)
 {
-	View notification_fav_events;
-	ImageView imageView_notification_fav_events;
-	CircleAnimatedCheckBox notification_fav_events_checkbox;
+	View row;
+	ImageView rowImage;
+	CircleAnimatedCheckBox rowCheckbox;
 	
-	notification_fav_events = rootview.findViewById(id);
-	imageView_notification_fav_events = (ImageView) notification_fav_events.findViewById(R.id.image);
-	imageView_notification_fav_events.setImageResource(drawable_id);
-	((TextView) notification_fav_events.findViewById(R.id.text1)).setText(text);
-	((TextView) notification_fav_events.findViewById(R.id.text2)).setText(details);
-	notification_fav_events_checkbox = (CircleAnimatedCheckBox) notification_fav_events.findViewById(R.id.checkbox);
+	row = rootview.findViewById(id);
+	rowImage = (ImageView) row.findViewById(R.id.image);
+	rowImage.setImageResource(drawable_id);
+	((TextView) row.findViewById(R.id.text1)).setText(text);
+	((TextView) row.findViewById(R.id.text2)).setText(details);
+	rowCheckbox = (CircleAnimatedCheckBox) row.findViewById(R.id.checkbox);
 	// State is restored before the listener is attached, so this initial setChecked happens with
 	// no listener in place.
-	notification_fav_events_checkbox.setChecked(MyApplication.getFromSharedPreferences(getActivity().getApplicationContext(), preferenceKey,true));
-	notification_fav_events_checkbox.setOnCheckedChangeListener(onCheckedChangeListener);
+	rowCheckbox.setChecked(MyApplication.getFromSharedPreferences(getActivity().getApplicationContext(), preferenceKey,true));
+	rowCheckbox.setOnCheckedChangeListener(onCheckedChangeListener);
 	
 }
 
@@ -252,13 +252,13 @@ private void setCheckbox(int id, int drawable_id, String text, String details,St
  */
 private void setHeader(int id, int drawable_id, String header_text)
 {
-	View notificationheader;
+	View row;
 	ImageView imageView;
 	
-	notificationheader = rootview.findViewById(id);
-	imageView = (ImageView) notificationheader.findViewById(R.id.image);
+	row = rootview.findViewById(id);
+	imageView = (ImageView) row.findViewById(R.id.image);
 	imageView.setImageResource(drawable_id);
-	((TextView) notificationheader.findViewById(R.id.text1)).setText(header_text);
+	((TextView) row.findViewById(R.id.text1)).setText(header_text);
 	
 	
 }
